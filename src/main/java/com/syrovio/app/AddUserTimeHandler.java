@@ -1,0 +1,36 @@
+package com.syrovio.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.syrovio.app.util.CalendarUtil;
+
+/**
+ * Proposes an end time one hour after the start time, wrapping 23 to 0, then shows the picker.
+ */
+class AddUserTimeHandler extends Handler{
+	final AddUserActivity activity;
+	AddUserTimeHandler(AddUserActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// Cancels the timer so the picker opens only once.
+		activity.scheduleTimer.cancel();
+		// There is no null check here, unlike the other time handlers.
+		int[] date = CalendarUtil.getTime(activity.startCourse.getTimeStr());
+		if(date[0] >= 23){
+			date[0] = 0;
+		}
+		else{
+			date[0] += 1;
+		}
+		activity.timePickerDialog.b(date[0], date[1]);
+		activity.timePickerDialog.a(
+				activity.g(), "timepicker");
+		activity.timePickerDialog.a(2);
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.syrovio.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.syrovio.app.util.CalendarUtil;
+
+/**
+ * Suggests an end time one hour after beginTimeView's time, wrapping 23 to 0. Nothing is shown if
+ * the time cannot be parsed.
+ */
+class FreeTimeHandler extends Handler{
+	final FreeTimeActivity activity;
+	FreeTimeHandler(FreeTimeActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		activity.timer.cancel();
+		int[] date = CalendarUtil.getTime(activity.beginTimeView.getText().toString());
+		if(date == null) return;
+		if(date[0] >= 23){
+			date[0] = 0;
+		}
+		else{
+			date[0] += 1;
+		}
+		activity.timePicker.b(date[0], date[1]);
+		activity.timePicker.a(
+				activity.g(), "timepicker");
+		activity.timePicker.a(2);
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.syrovio.app;
+
+import com.syrovio.app.view.SideBar;
+
+class UsersSideBarListener implements SideBar.OnTouchingLetterChangedListener {
+	final UsersActivity activity;
+	
+	UsersSideBarListener(UsersActivity act) {
+		activity = act;
+	}
+	
+	@Override
+	public void onTouchingLetterChanged(String s) {
+		//该字母首次出现的位置
+		int position = activity.adapter.getPositionForSection(s.charAt(0));
+		if(position != -1){
+			activity.listView.setSelection(position);
+		}
+	}
+}

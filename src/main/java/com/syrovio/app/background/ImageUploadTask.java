@@ -1,0 +1,43 @@
+package com.syrovio.app.background;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.syrovio.app.jsonBean.Json30005Bean;
+import com.syrovio.app.util.BitmapUtil;
+
+// 图片上传任务封装类
+class ImageUploadTask implements Runnable {
+
+    /**
+     * Runs on AppService's single-thread executor. Only type 5 does anything; any other type is
+     * silently ignored.
+     */
+    final AppService service;
+    private final int messageType;
+    private final Bitmap bitmap;
+
+    ImageUploadTask(AppService service, int message, Bitmap bmp) {
+        this.service = service;
+        this.messageType = message;
+        this.bitmap = bmp;
+    }
+
+    @Override
+    public void run() {
+        // Any failure, including an encoding error, is printed and the upload is dropped without
+        // retry.
+        try {
+            switch (messageType) {
+                case 5:
+                    // 采用Base64模式发送
+                    Log.v("image", "开始发送base64图……");
+                    String sb = BitmapUtil.bitmapToBase64(bitmap);
+                    service.sender.put(30005, new Json30005Bean(sb));
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.syrovio.app.background;
+
+public class PlaceholderThread extends Thread{
+
+		@Override
+		public void run(){
+		}
+}

@@ -1,0 +1,7 @@
+package com.syrovio.app.db;
+
+/**
+ * Declares no members.
+ */
+public interface DbContract {
+}

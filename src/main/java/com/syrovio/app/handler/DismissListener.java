@@ -1,0 +1,12 @@
+package com.syrovio.app.handler;
+
+import android.content.DialogInterface;
+
+class DismissListener implements DialogInterface.OnClickListener{
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();	
+	}
+
+}
