@@ -29,7 +29,7 @@ class AddUserTimeHandler extends Handler{
 		}
 		activity.timePickerDialog.b(date[0], date[1]);
 		activity.timePickerDialog.a(
-				activity.g(), "timepicker");
+				activity.getSupportFragmentManager(), "timepicker");
 		activity.timePickerDialog.a(2);
 	}
 	

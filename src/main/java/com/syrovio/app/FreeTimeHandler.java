@@ -29,7 +29,7 @@ class FreeTimeHandler extends Handler{
 		}
 		activity.timePicker.b(date[0], date[1]);
 		activity.timePicker.a(
-				activity.g(), "timepicker");
+				activity.getSupportFragmentManager(), "timepicker");
 		activity.timePicker.a(2);
 	}
 	

@@ -165,17 +165,17 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 			int pagerPosition = IndexActivity.this.tabIndexOf(position);
 			// 页面被标记为需要刷新时，用新的实例替换旧页面
 			if (tabLoaded[pagerPosition % tabLoaded.length]) {
-				FragmentTransaction ft = fragmentManager.a();
-				ft.a(fragment);
+				FragmentTransaction ft = fragmentManager.beginTransaction();
+				ft.remove(fragment);
 				fragment = MainTabFragment.newInstance(pagerPosition);
 				((MainTabFragment) fragment).setPosition(pagerPosition);
 				// Drops the stale entry first so fragments holds at most one fragment per tab
 				// index.
 				IndexActivity.this.removeFragment(pagerPosition);
 				IndexActivity.this.fragments.add((MainTabFragment) fragment);
-				ft.a(container.getId(), fragment, tag);
-				ft.e(fragment);
-				ft.h();
+				ft.add(container.getId(), fragment, tag);
+				ft.attach(fragment);
+				ft.commit();
 				// This compares the raw view id with 1, not the tab index, so the flag is cleared
 				// for every tab including tab 1. Tab 1 is then set back to true below.
 				if (position != 1) {

@@ -1,6 +1,6 @@
 package com.syrovio.app.handler;
 
-import com.a.a.s;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -12,8 +12,8 @@ public class JsonUtil {
      * Unchecked cast to ArrayList. The element type comes only from ListTypeToken's List<?>.
      */
     public static List<?> fromJsonList(String json) {
-        Type type = new ListTypeToken().b();
-        List<?> result = (ArrayList<?>) new s().a(json, type);
+        Type type = new ListTypeToken().getType();
+        List<?> result = (ArrayList<?>) new Gson().fromJson(json, type);
         return result;
     }
 
@@ -23,12 +23,12 @@ public class JsonUtil {
      * unquoted, so the result is not strict JSON.
      */
     public static String wrapJson(int command, Object object) {
-        s gson = new s();
+        Gson gson = new Gson();
         if (object == null) {
             return "{" + command + ":{}}";
         }
 
-        return "{" + command + ":" + gson.b(object) + "}";
+        return "{" + command + ":" + gson.toJson(object) + "}";
     }
 
 }

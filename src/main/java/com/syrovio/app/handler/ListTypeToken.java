@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * An empty subclass that fixes the generic type List<?> for capture by its superclass.
  */
-class ListTypeToken extends com.a.a.b.a_2<List<?>> {
+class ListTypeToken extends com.google.gson.reflect.TypeToken<List<?>> {
 }

@@ -1,6 +1,6 @@
 package com.syrovio.app.handler;
 
-import com.a.a.s;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,8 +31,8 @@ public class ParamMap {
 		synchronized (lock) {
 			String json = null;
 			try {
-				s gj = new s();
-				json = gj.b(params);
+				Gson gj = new Gson();
+				json = gj.toJson(params);
 				params.clear();
 			} catch (Exception e) {
 				e.printStackTrace();
