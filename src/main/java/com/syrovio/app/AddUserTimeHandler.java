@@ -27,8 +27,8 @@ class AddUserTimeHandler extends Handler{
 		else{
 			date[0] += 1;
 		}
-		activity.timePickerDialog.b(date[0], date[1]);
-		activity.timePickerDialog.a(
+		activity.timePickerDialog.setStartTime(date[0], date[1]);
+		activity.timePickerDialog.show(
 				activity.getSupportFragmentManager(), "timepicker");
 		activity.timePickerDialog.a(2);
 	}

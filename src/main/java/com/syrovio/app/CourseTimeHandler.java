@@ -27,8 +27,8 @@ class CourseTimeHandler extends Handler{
 		else{
 			date[0] += 1;
 		}
-		activity.timePicker.b(date[0], date[1]);
-		activity.timePicker.a(
+		activity.timePicker.setStartTime(date[0], date[1]);
+		activity.timePicker.show(
 				activity.getSupportFragmentManager(), "timepicker");
 		activity.timePicker.a(2);
 	}

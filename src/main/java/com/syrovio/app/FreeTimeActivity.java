@@ -25,7 +25,7 @@ import com.syrovio.app.jsonBean.Json30009Bean;
 import com.syrovio.app.util.AppManager;
 import com.syrovio.app.util.CalendarUtil;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
-import com.sleepbot.datetimepicker.time.g;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 public class FreeTimeActivity extends android.support.v4.app.FragmentActivity implements
-		View.OnClickListener, com.fourmob.datetimepicker.date.b.b_2,g.c {
+		View.OnClickListener, com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener,TimePickerDialog.OnTimeSetListener {
 
 	/** 开始时间的选择夫布局 */
 	TextView beginTimeView;
@@ -63,9 +63,9 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 	public static final String TIME_PICKER_TAG = "timepicker";
 	Timer timer;
 	/** 日期选择器的实例 */
-	com.fourmob.datetimepicker.date.b datePicker;
+	com.fourmob.datetimepicker.date.DatePickerDialog datePicker;
 	/** 时间选择器的实例 */
-	g timePicker;
+	TimePickerDialog timePicker;
 	/** 星期的条目id */
 	private int[] dayViewIds = { R.id.iv_monday, R.id.iv_tuesday,
 			R.id.iv_wednesday, R.id.iv_thursday, R.id.iv_friday,
@@ -229,12 +229,12 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
         backView = (ImageView)findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
 		// The date picker starts at today's date.
-		datePicker = com.fourmob.datetimepicker.date.b
-				.a(this,
+		datePicker = com.fourmob.datetimepicker.date.DatePickerDialog
+				.newInstance(this,
 						now.get(Calendar.YEAR),
 						now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), true);
-		datePicker.b(2014, 2016);
-		timePicker = g.a(this,
+		datePicker.setYearRange(2014, 2016);
+		timePicker = TimePickerDialog.newInstance(this,
 				now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true,
 				false);
 		beginTimeView.setOnClickListener(this);
@@ -464,22 +464,22 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 				/** 设置当前时间 */
 				int[] timeInt = CalendarUtil.getTime(beginTimeView.getText()
 						.toString());
-				timePicker.b(timeInt[0], timeInt[1]);
+				timePicker.setStartTime(timeInt[0], timeInt[1]);
 			}
 			/** 设置视图代为ID */
 			timePicker.b(R.id.tv_update_begin_time);
 			timePicker.a(1);
-			timePicker.a(getSupportFragmentManager(), TIME_PICKER_TAG);
+			timePicker.show(getSupportFragmentManager(), TIME_PICKER_TAG);
 		} else if (id == R.id.tv_update_end_time) {
             /** 改变结束时间 */
 			if(!endTimeView.getText().toString().equals("点击选择时间")){
 				/** 设置当前时间 */
 				int[] timeInt = CalendarUtil.getTime(endTimeView.getText()
 						.toString());
-				timePicker.b(timeInt[0], timeInt[1]);
+				timePicker.setStartTime(timeInt[0], timeInt[1]);
 			}
 			timePicker.b(R.id.tv_update_end_time);
-			timePicker.a(getSupportFragmentManager(), TIME_PICKER_TAG);
+			timePicker.show(getSupportFragmentManager(), TIME_PICKER_TAG);
 		} else if (id == R.id.rl_free_time_update) {
             /** 保存按钮  */
 			updateRequest.addr = addressView.getText().toString();
@@ -554,7 +554,7 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 	}
 
 	@Override
-	public void a(RadialPickerLayout view, int hourOfDay, int minute) {
+	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
 		// The first branch uses the picker's g() value, the second the view id given to it.
 		if (timePicker.g() > 0) {
 
@@ -594,7 +594,7 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 	 * stored.
 	 */
 	@Override
-	public void a(com.fourmob.datetimepicker.date.b view, int year,
+	public void a(com.fourmob.datetimepicker.date.DatePickerDialog view, int year,
 			int monthOfYear, int dayOfMonth, int dayOfWeek) {
 		DateFormatSymbols symbols = new DateFormatSymbols();
 		symbols.getWeekdays()[dayOfWeek].toUpperCase(Locale
