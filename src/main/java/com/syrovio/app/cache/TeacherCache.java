@@ -200,6 +200,24 @@ public class TeacherCache
 		teacherCache.clear();
 	}
 
+	/**
+	 * The teacher's friend list lives in its cached TeacherInfo, so that entry is dropped and the
+	 * next read fetches the teacher again.
+	 */
+	public static void clearFriends(int teacherId)
+	{
+		removeTeacher(teacherId);
+	}
+
+	/**
+	 * Drops the cached users and rebuilds the lessons by date from the signed-in teacher's data.
+	 */
+	public static void clearUserCache()
+	{
+		users.clear();
+		clearAll();
+	}
+
 	public static void putDialog(Integer key, Dialog dialog)
 	{
 		dialogs.put(key, dialog);

@@ -17,12 +17,17 @@ public class CalendarDay implements Serializable
 	public int day; // 1 - 31
 
 	/**
-	 * weekOfMonth and dayOfWeek are never set by the constructors and stay 0 until their setters
+	 * weekOfMonth and weekday are never set by the constructors and stay 0 until their setters
 	 * are called.
 	 */
 	public int weekOfMonth;
 
-	public int dayOfWeek;
+	public int weekday;
+
+	/**
+	 * Set by the calendar views; 2 asks the calendar page to reload the month.
+	 */
+	public int state;
 
 	public CalendarDay(int year, int month, int day)
 	{
@@ -128,12 +133,12 @@ public class CalendarDay implements Serializable
 	public void setDayOfWeek(int dayOfWeek)
 	{
 
-		this.dayOfWeek = dayOfWeek;
+		this.weekday = dayOfWeek;
 	}
 
 	public int getDayOfWeek()
 	{
 
-		return dayOfWeek;
+		return weekday;
 	}
 }
