@@ -1,0 +1,42 @@
+package com.syrovio.app.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.syrovio.app.R;
+import com.syrovio.app.WebViewAcitvity;
+import com.syrovio.app.dialog.ConfirmDialog;
+
+public class UpdateUtil {
+
+	/**
+	 * The prompt for a new version (reply 1700): confirming opens the download url in the web
+	 * page screen, cancelling only closes it.
+	 */
+	public static void showUpdataDialog(final Activity activity, String version, String intro,
+			final String url) {
+		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
+		builder.setTitle(activity.getString(R.string.app_update) + " " + version);
+		builder.setMessage(intro);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				Intent intent = new Intent(activity, WebViewAcitvity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("url", url);
+				intent.putExtras(bundle);
+				activity.startActivity(intent);
+			}
+		});
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		builder.create().show();
+	}
+}
