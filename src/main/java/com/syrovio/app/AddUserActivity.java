@@ -710,9 +710,9 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
         if (timePickerDialog.g() > 0) {
             if (timePickerDialog.g() == 1) { // set start time
 
-                // AddUserTimerTask is scheduled 100 ms after the start time is chosen.
+                // AddUserRefreshTask is scheduled 100 ms after the start time is chosen.
                 scheduleTimer = new Timer();
-                scheduleTimer.schedule(new AddUserTimerTask(this), 100);
+                scheduleTimer.schedule(new AddUserRefreshTask(this), 100);
 
                 startCourse.addCourseTime(hourOfDay, minute);
 

@@ -92,7 +92,7 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 		
 		bindViews();
 		
-		TeacherInfo t = TeacherCache.get(userId);
+		TeacherInfo t = TeacherCache.getTeacher(userId);
 		
 		if (t != null) {
 			
@@ -456,7 +456,7 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 			
 			AlphaAnimation aa = new AlphaAnimation(1,0f);   
 		    aa.setDuration(300);   
-		    aa.setAnimationListener(new TeacherTextFadeInFirstListener(this));
+		    aa.setAnimationListener(new TeacherTextFadeInListener(this));
 		    aa.setFillAfter(true);
 			
 			AlphaAnimation aat = new AlphaAnimation(1, 0f);   
@@ -495,7 +495,7 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onClick(View view) {
 			Log.v("classroom", "TeacherActivity onClick Tag:" + view.getTag());
-			AppService.getInstance().getSender().send(2000, new Json2000Bean((Integer)view.getTag()));
+			AppService.getInstance().getSender().put(2000, new Json2000Bean((Integer)view.getTag()));
 		}
 		
 	}

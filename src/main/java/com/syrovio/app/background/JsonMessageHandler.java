@@ -17,8 +17,8 @@ import com.syrovio.app.bean.Scheduling;
 import com.syrovio.app.bean.Score;
 import com.syrovio.app.bean.TeacherInfo;
 import com.syrovio.app.bean.User;
-import com.syrovio.app.cache.LocalCache;
-import com.syrovio.app.db.DatabaseManager;
+import com.syrovio.app.cache.TeacherCache;
+import com.syrovio.app.db.AppDao;
 import com.syrovio.app.dialog.LoadingController;
 import com.syrovio.app.finals.Content;
 import com.syrovio.app.handler.AppStorage;
@@ -262,7 +262,7 @@ public class JsonMessageHandler {
 	}
 	
 	/**
-	 * Saves the teacher to LocalCache before notifying, so a reader of 2000 can find the cached
+	 * Saves the teacher to TeacherCache before notifying, so a reader of 2000 can find the cached
 	 * copy. A missing field throws before the save, so neither the cache nor the UI is updated.
 	 */
 	public void handleTeacherInfo(String value){
@@ -312,7 +312,7 @@ public class JsonMessageHandler {
 					teacher.addFriend(jo.getInt("id"),jo.getString("icon"),jo.getString("name"),jo.getInt("praise"),jo.getInt("active"),jo.getInt("friends"));
 				}
 			}
-			LocalCache.saveTeacherInfo(teacher);
+			TeacherCache.putTeacher(teacher);
 			handler.sendMessage(handler.obtainMessage(2000, teacher));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -408,7 +408,7 @@ public class JsonMessageHandler {
 			// The in-memory record is updated before the database. If the database call throws at
 			// runtime, memory and storage disagree until the next sync.
 			AppStorage.getMyInfo().updateUserStatus(stuid);
-			DatabaseManager.activateUser(stuid);
+			AppDao.activateUser(stuid);
 			handler.sendMessage(handler.obtainMessage(2012, msg));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -662,7 +662,7 @@ public class JsonMessageHandler {
 			int id = json.getInt("id");
 			int praise = json.getInt("praise");
 			int active = json.getInt("active");
-			DatabaseManager.updateMyInfoPraiseActive(id, praise, active);
+			AppDao.updateMyInfoPraiseActive(id, praise, active);
 			AppStorage.getMyInfo().setPraise(praise);
 			AppStorage.getMyInfo().setActive(active);
 			handler.sendMessage(handler.obtainMessage(10011, null));
@@ -709,7 +709,7 @@ public class JsonMessageHandler {
 					lesson.setLessonDate(date);
 					lesson.setStatus(status);
 					
-					DatabaseManager.insertLesson(lesson);
+					AppDao.insertLesson(lesson);
 					
 					lessons.add(lesson);
 					AppStorage.getMyInfo().addUserLesson(userId,lesson);
@@ -719,7 +719,7 @@ public class JsonMessageHandler {
 			// Requests scores (10018) only after the lessons are stored, so the score rows handled
 			// in handleScores can attach to lessons that exist. This runs even when the array is
 			// empty.
-			AppService.getInstance().getSender().send(10018, lessons);
+			AppService.getInstance().getSender().put(10018, lessons);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -744,7 +744,7 @@ public class JsonMessageHandler {
 					list.add(scoreTemp);
 				}
 			}
-			DatabaseManager.insertScores(list);
+			AppDao.insertScores(list);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -824,13 +824,13 @@ public class JsonMessageHandler {
 			
 			// Edits the cached TeacherInfo by deleting the stored copy and saving it again. When
 			// no cached course exists, nothing changes but 30006 is still sent.
-			TeacherInfo info = LocalCache.getTeacherInfo(AppStorage.getMyInfo().getId());
+			TeacherInfo info = TeacherCache.getTeacher(AppStorage.getMyInfo().getId());
 			if(info != null && info.getCourse() != null){
 				info.getCourse().id = id;
 				info.getCourse().setName(name);
 				info.getCourse().setSalary(salary);
-				LocalCache.deleteTeacherInfo(AppStorage.getMyInfo().getId());
-				LocalCache.saveTeacherInfo(info);
+				TeacherCache.removeTeacher(AppStorage.getMyInfo().getId());
+				TeacherCache.putTeacher(info);
 			}
 			handler.sendMessage(handler.obtainMessage(30006, null));
 		} catch (Exception e) {
@@ -849,7 +849,7 @@ public class JsonMessageHandler {
 			for(User user : list){
 				if(user.userId == id){
 					user.name = name;
-					DatabaseManager.updateUserName(id, name);
+					AppDao.updateUserName(id, name);
 					break;
 				}
 			}
@@ -958,7 +958,7 @@ public class JsonMessageHandler {
 			User user = cacheUser;
 			// Adds the user to memory only when the database save reports success; 20001 is sent
 			// either way.
-			if(DatabaseManager.saveUser(user)){
+			if(AppDao.saveUser(user)){
 				List<User> list = AppStorage.getMyInfo().getUsers();
 				list.add(user);
 				AppStorage.getMyInfo().setUsers(list);
@@ -1000,7 +1000,7 @@ public class JsonMessageHandler {
 			
 			// The database gets the raw values, including null and 0, so what happens to absent
 			// fields there is up to updateUserInfo.
-			DatabaseManager.updateUserInfo(studentid,name,phone,fee);
+			AppDao.updateUserInfo(studentid,name,phone,fee);
 			
 			List<User> list = AppStorage.getMyInfo().getUsers();
 			for(User user : list){
@@ -1037,7 +1037,7 @@ public class JsonMessageHandler {
 			long lessonId = json.getLong("lessonId");
 			notes = json.getString("notes");
 			
-			DatabaseManager.updateLessonNotes(lessonId,notes);
+			AppDao.updateLessonNotes(lessonId,notes);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1056,16 +1056,16 @@ public class JsonMessageHandler {
 			int ys = json.getInt("ys");
 			int count = json.getInt("count");
 			
-			// Order matters: the database is updated first, then memory, then LocalCache reloads.
+			// Order matters: the database is updated first, then memory, then TeacherCache reloads.
 			// Reloading earlier would rebuild from stale rows.
-			DatabaseManager.setLessonFinished(lessonId);
+			AppDao.setLessonFinished(lessonId);
 			
-			DatabaseManager.updateUserLessonYs(payId, ys);
+			AppDao.updateUserLessonYs(payId, ys);
 			AppStorage.getMyInfo().setUserLessonYS(payId, ys);
 			AppStorage.getMyInfo().updateLessonOK(lessonId);
 			
-			LocalCache.reloadLessons();
-			LocalCache.reloadCalendar();
+			TeacherCache.clearAll();
+			CalendarUtil.initCalendar();
 		
 			handler.sendMessage(handler.obtainMessage(5008, null));
 		} catch (JSONException e) {
@@ -1083,7 +1083,7 @@ public class JsonMessageHandler {
 			JSONArray ja = json.getJSONArray("scores");
 			// Each score name comes from the stored scores of the same type. A type with no stored
 			// row keeps a null name.
-			List<Score> dbScores = DatabaseManager.getLessonScores(lessonId);
+			List<Score> dbScores = AppDao.getLessonScores(lessonId);
 			if(ja != null){
 				for(int i=0;i<ja.length();i++){
 					JSONObject jo = (JSONObject) ja.get(i);
@@ -1098,11 +1098,11 @@ public class JsonMessageHandler {
 						}
 					}
 					list.add(temp);
-					DatabaseManager.updateLessonScore(lessonId, temp.type, temp.score);
+					AppDao.updateLessonScore(lessonId, temp.type, temp.score);
 				}
 			}
 			// Marked appraised even when "scores" is empty.
-			DatabaseManager.setLessonAppraised(lessonId);
+			AppDao.setLessonAppraised(lessonId);
 			handler.sendMessage(handler.obtainMessage(5009, list));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1266,9 +1266,9 @@ public class JsonMessageHandler {
 			
 			if(AppStorage.updateUserInfo(userId,name,icon,phone,sid)){
 				
-				TeacherInfo info = LocalCache.getTeacherInfo(userId);
+				TeacherInfo info = TeacherCache.getTeacher(userId);
 				if(info == null){
-					AppService.getInstance().getSender().send(2000, new Json2000Bean(userId));
+					AppService.getInstance().getSender().put(2000, new Json2000Bean(userId));
 				}
 				
 				LoadingController.resultCode = 1;
@@ -1373,7 +1373,7 @@ public class JsonMessageHandler {
 			user.lastPayId = payId;
 			user.status = userStatus;
 			
-			if(DatabaseManager.saveUser(user)){
+			if(AppDao.saveUser(user)){
 				AppStorage.getMyInfo().addUser(user);
 			} else {
 				AppStorage.getMyInfo().updateUser(user);
@@ -1407,14 +1407,14 @@ public class JsonMessageHandler {
 					lesson.setLessonDate(jo.getString("date"));
 					lesson.setPayId(payId);
 					
-					DatabaseManager.insertLesson(lesson);
-					DatabaseManager.insertLessonScores(lesson.getId(), scores);
+					AppDao.insertLesson(lesson);
+					AppDao.insertLessonScores(lesson.getId(), scores);
 					
 					// All lessons share the same scores list instance.
 					lesson.setScores(scores);
 					lessons.add(lesson);
 				}
-				LocalCache.saveLessons(lessons);
+				TeacherCache.addLessons(lessons);
 				AppStorage.getMyInfo().addUserLessons(userId, lessons);
 				AppStorage.getMyInfo().addLessons(lessons);
 			}
@@ -1448,7 +1448,7 @@ public class JsonMessageHandler {
 					lesson.setsTime(newSt);
 					lesson.seteTime(newEt);
 					list.add(lesson);
-					DatabaseManager.updateLessonTime(jo.getLong("lid"), newDate, newSt, newEt);
+					AppDao.updateLessonTime(jo.getLong("lid"), newDate, newSt, newEt);
 				}
 			}
 			AppStorage.getMyInfo().updateLesson(list);
@@ -1459,8 +1459,8 @@ public class JsonMessageHandler {
 			lesson.setsTime(newSt);
 			lesson.seteTime(newEt);
 			
-			LocalCache.reloadLessons();
-			LocalCache.reloadCalendar();
+			TeacherCache.clearAll();
+			CalendarUtil.initCalendar();
 			handler.sendMessage(handler.obtainMessage(80002, lesson));
 		} catch (JSONException e) {
 			e.printStackTrace();

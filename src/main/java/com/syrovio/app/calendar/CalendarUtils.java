@@ -11,7 +11,7 @@ public class CalendarUtils {
 	/**
 	 * 缓存的日期
 	 */
-	public static CalendarDate cachedDate;
+	public static CalendarDay cachedDate;
 	/**
 	 * 星期
 	 */
@@ -110,12 +110,12 @@ public class CalendarUtils {
      * 获得下周一
      * @return
      */
-    public static CalendarDate getNextWeekStart () {
+    public static CalendarDay getNextWeekStart () {
     	Calendar calendar = Calendar.getInstance();
     	// Adds 9 minus DAY_OF_WEEK days: on Monday (2) that is 7, on Sunday (1) it is 8, so the
     	// result is always the Monday of the following week.
     	calendar.add(Calendar.DAY_OF_MONTH, 7-getCurrentWeekday()+2);
-    	return new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
+    	return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
@@ -187,7 +187,7 @@ public class CalendarUtils {
 	 * @param date
 	 * @return
 	 */
-	public static boolean isToday(CalendarDate date){
+	public static boolean isToday(CalendarDay date){
 		// Month is compared one-based, as getCurrentMonth returns it.
 		if(date.year == getCurrentYear() && date.month == getCurrentMonth() && date.day == getCurrentDay()){
 			return true;
@@ -199,7 +199,7 @@ public class CalendarUtils {
 	 * @param date
 	 * @return
 	 */
-	public static boolean isCurrentMonth(CalendarDate date){
+	public static boolean isCurrentMonth(CalendarDay date){
 		if(date.year == getCurrentYear() && date.month == getCurrentMonth()){
 			return true;
 		}
