@@ -185,7 +185,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 			// Only type 1 (text) goes over the socket with command 1100; every type is still
 			// appended locally and stored.
 			if (msg.getType() == 1) {
-				socket.getSender().send(
+				socket.getSender().put(
 						1100,
 						new WantToSendMsg(msg.getId(), msg.getTime(), msg
 								.getToUserId(), msg.getType(), msg.getMessage()));
@@ -268,10 +268,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 	class MsgItemListener implements AdapterView.OnItemClickListener,
 			AdapterView.OnItemLongClickListener {
 
-		Activity activity;
+		ChatRoomActivity activity;
 		int position;
 
-		public MsgItemListener(Activity activity) {
+		public MsgItemListener(ChatRoomActivity activity) {
 			this.activity = activity;
 		}
 

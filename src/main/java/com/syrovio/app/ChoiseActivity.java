@@ -62,7 +62,7 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 		case 5:
 			titleView.setText("请选择毕业院校");
 			adapter = new ChoiseAdapter(this);
-			adapter.setData(items);
+			adapter.setBeans(items);
 			listView.setAdapter(adapter);
 			// Shadows the type field: 10008 loads schools, 10009 (when the screen type is 5) loads
 			// specialties, and the result comes back through setItems.
@@ -84,7 +84,7 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 	 */
 	public void setItems(List<BaseBean> items) {
 		this.items = items;
-		adapter.updateData(items);
+		adapter.updateBeans(items);
 	}
 
 	private void initView() {
@@ -119,7 +119,7 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < strings.length; i++) {
 			items.add(new BaseBean(i, id, strings[i]));
 		}
-		adapter.setData(items);
+		adapter.setBeans(items);
 		listView.setAdapter(adapter);
 	}
 
@@ -145,7 +145,7 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 			}
 			items.add(new BaseBean(add.id, id, add.name));
 		}
-		adapter.setData(items);
+		adapter.setBeans(items);
 		listView.setAdapter(adapter);
 	}
 
@@ -201,7 +201,7 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 	 */
 	public void addAddress(Address add) {
 		items.add(new BaseBean(add.id, add.name));
-		adapter.updateData(items);
+		adapter.updateBeans(items);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -16,7 +16,7 @@ class ChoiseItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		activity.clearChecks();
-		activity.selected = activity.adapter.getChoise(position);
+		activity.selected = activity.adapter.getBean(position);
 		activity.selected.ischeck = !activity.selected.ischeck;
 		activity.adapter.notifyDataSetChanged();
 		

@@ -52,7 +52,7 @@ public class ClassNotesActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.iv_add:
 			String title = "";
-			DialogHelper.showRadioDialog(this, title, new String[] { "手机相册",
+			DialogHelper.showBottomRadioDialog(this, title, new String[] { "手机相册",
 					"拍照" }, new ClassNotesPickListener(this));
 			break;
 		case R.id.iv_back:

@@ -19,13 +19,13 @@ class ContactLoadHandler extends Handler {
 		super.handleMessage(msg);
 		// Loading runs once: the timer is cancelled first so later ticks send no further reload.
 		activity.timer.cancel();
-		activity.contacts = activity.loadContacts();
+		activity.phoneContacts = activity.loadPhoneContacts();
 		// The contacts must be sorted before the scroll listener uses section lookups, which
 		// return the first match.
-		Collections.sort(activity.contacts, activity.comparator);
-		activity.adapter = new PhoneContactAdapter(activity, activity.contacts);
-		activity.listView.setAdapter(activity.adapter);
-		activity.listView
+		Collections.sort(activity.phoneContacts, activity.pinyinComparator);
+		activity.adapter = new PhoneContactAdapter(activity, activity.phoneContacts);
+		activity.contactList.setAdapter(activity.adapter);
+		activity.contactList
 				.setOnScrollListener(new ContactScrollListener(this));
 	}
 }

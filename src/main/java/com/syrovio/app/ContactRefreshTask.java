@@ -12,6 +12,6 @@ class ContactRefreshTask extends TimerTask {
 	@Override
 	public void run() {
 		// Only posts to the handler; the loading itself happens on the handler's thread.
-		activity.loadHandler.sendEmptyMessage(0);
+		activity.handler.sendEmptyMessage(0);
 	}
 }

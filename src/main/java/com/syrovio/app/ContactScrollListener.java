@@ -39,7 +39,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
 					.getLayoutParams();
 			params.topMargin = 0;
 			handler.activity.titleLayout.setLayoutParams(params);
-			handler.activity.catalogText.setText(handler.activity.contacts.get(
+			handler.activity.catalogText.setText(handler.activity.phoneContacts.get(
 					handler.activity.getPositionForSection(section)).getSortLetters());
 		}
 		// When the next row begins a new section, the header is pushed up by the overlap, e.g.

@@ -15,7 +15,7 @@ class ContactSideBarListener implements SideBar.OnTouchingLetterChangedListener 
 		int position = activity.adapter.getPositionForSection(s
 				.charAt(0));
 		if (position != -1) {
-			activity.listView.setSelection(position);
+			activity.contactList.setSelection(position);
 		}
 	}
 }

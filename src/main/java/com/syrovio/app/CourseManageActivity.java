@@ -127,7 +127,7 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
 
 	}
 
-	private void removeCourse(CourseBean course) {
+	void removeCourse(CourseBean course) {
 		// Removes only the first course with a matching id.
 		for (int i = 0; i < selectedCourses.size(); i++) {
 			if (selectedCourses.get(i).id == course.id) {

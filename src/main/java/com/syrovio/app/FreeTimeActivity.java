@@ -184,7 +184,7 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 		}
 		// The cached entry is removed before saving so the stored teacher is replaced by this one.
 		TeacherCache.removeTeacher(teacher.getId());
-		TeacherCache.saveTeacher(teacher);
+		TeacherCache.putTeacher(teacher);
 		Slot slot = null;
 		// updateRequest.week is 1..7; subtracting 1 gives the slot key, e.g. week 3 maps to key 2.
 		if (slots.containsKey(updateRequest.week - 1)) {

@@ -264,14 +264,14 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		} else if (currentTab == R.id.lv_courseSteward) {
 			for (MainTabFragment fragment : fragments) {
 				if (fragment.getPosition() == 2) {
-					fragment.calendarPage.refresh();
+					fragment.calendarPage.applyPending();
 					break;
 				}
 			}
 		} else if (currentTab == R.id.lv_mine) {
 			for (MainTabFragment fragment : fragments) {
 				if (fragment.getPosition() == 3) {
-					fragment.minePage.refresh();
+					fragment.minePage.refreshView();
 					break;
 				}
 			}
@@ -293,7 +293,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	public void forwardToTeacherCircle(int messageGroup) {
 		for (MainTabFragment fragment : fragments) {
 			if (fragment.getPosition() == 1) {
-				fragment.teacherFriendsPage.showGroup(messageGroup);
+				fragment.teacherFriendsPage.removeFriend(messageGroup);
 				break;
 			}
 		}

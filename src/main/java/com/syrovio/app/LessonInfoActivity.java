@@ -29,7 +29,7 @@ import java.util.List;
 
 public class LessonInfoActivity extends BaseActivity implements View.OnClickListener {
 
-	private ImageView backButton, updateIcon, okIcon, okTickIcon, scoreOkIcon;
+	ImageView backButton, updateIcon, okIcon, okTickIcon, scoreOkIcon;
 	private CircularImage userIcon;
 	private TextView teacherNameText, courseFeeText, lessonNumText, classDateText, classStartTimeText,
 			classEndTimeText, okText, notesText;

@@ -45,18 +45,18 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	private MyInfo myInfo;
 	private String avatarFileName;
 	/**
-	 * Only xueweiOrder and zhicheng are passed to dialogs here; xuewei holds the same degree
-	 * labels in another order, so a picked index only matches the array that was shown.
+	 * Only degreeLevelsReordered and titleOptions are passed to dialogs here; xuewei holds the
+	 * same degree labels in another order, so a picked index only matches the array that was shown.
 	 */
 	private String[] xuewei = { "硕士", "博士", "学士","", "无" };
-	String[] xueweiOrder = { "博士", "硕士", "学士","", "无" };
-	String[] zhicheng = { "教授", "", "讲师", "", "在校生", "毕业" };
+	String[] degreeLevelsReordered = { "博士", "硕士", "学士","", "无" };
+	String[] titleOptions = { "教授", "", "讲师", "", "在校生", "毕业" };
 	private String[] headDiaLog = { "拍照", "从相册选择" };
 	/**
 	 * Index 0 is "女" and 1 is "男", the same mapping showTeacherInfo uses for getSex() 0 and
 	 * non-zero.
 	 */
-	String[] sex = { "女", "男" };
+	String[] sexOptions = { "女", "男" };
 	private AsynImageLoader imageLoader;
 	/** 当前修改的资料 */
 	Json30001Bean profileUpdate = new Json30001Bean();
@@ -77,7 +77,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			// "42.png".
 			avatarFileName = myInfo.getId() + ".png";
 			bindViews();
-			teacherInfo = TeacherCache.getTeacherInfo(myInfo.getId());
+			teacherInfo = TeacherCache.getTeacher(myInfo.getId());
 			if (teacherInfo != null) {
 				showTeacherInfo(teacherInfo);
 			} else {
@@ -117,7 +117,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void saveTeacherInfo() {
 		if (teacherInfo == null) {
-			teacherInfo = TeacherCache.getTeacherInfo(myInfo.getId());
+			teacherInfo = TeacherCache.getTeacher(myInfo.getId());
 		}
 		teacherInfo.setName(nameView.getText().toString());
 		teacherInfo.setIntro(introView.getText().toString());
@@ -135,8 +135,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		AppStorage.getMyInfo().setName(nameView.getText().toString());
 		AppDao.updateMyInfo(myInfo);
 		// The entry is removed before being put back, so the cache is refreshed with this object.
-		TeacherCache.removeTeacherInfo(teacherInfo.getId());
-		TeacherCache.putTeacherInfo(teacherInfo);
+		TeacherCache.removeTeacher(teacherInfo.getId());
+		TeacherCache.putTeacher(teacherInfo);
 	}
 
 	/**
@@ -196,19 +196,19 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		} else if (id == R.id.rl_my_intro) {
 			openIntroEditor();
 		} else if (id == R.id.rl_my_head) {
-			DialogHelper.showRadioDialog(this, "", headDiaLog,
+			DialogHelper.showBottomRadioDialog(this, "", headDiaLog,
 					new MyPhotoListener(MyInfoActivity.this));
 		} else if (id == R.id.rl_my_name) {
 			DialogHelper.showEditTextDialog(this, "修改名称",
 					nameView.getText().toString(), new MyNameListener(this));
 		} else if (id == R.id.rl_sex) {
-			DialogHelper.showRadioDialog(this, "请选择性别", sex,
+			DialogHelper.showBottomRadioDialog(this, "请选择性别", sexOptions,
 					new MySexListener(this));
 		} else if (id == R.id.rl_school) {
 			DialogHelper.showEditTextDialog(this, "填写学校名称",
 					schoolView.getText().toString(), new MySchoolListener(this));
 		} else if (id == R.id.rl_edu) {
-			DialogHelper.showRadioDialog(this, "", xueweiOrder,
+			DialogHelper.showBottomRadioDialog(this, "", degreeLevelsReordered,
 					new MyEduListener(this));
 		} else if (id == R.id.rl_exp) {
 			DialogHelper.showEditTextDialog(this, "填写专业名称",
@@ -216,7 +216,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		} else if (id == R.id.rl_free_time) {
 			openPage(FreeTimeActivity.class);
 		} else if (id == R.id.rl_pro) {
-			DialogHelper.showRadioDialog(this, "", zhicheng,
+			DialogHelper.showBottomRadioDialog(this, "", titleOptions,
 					new ProfessionPickListener(this));
 		}
 	}

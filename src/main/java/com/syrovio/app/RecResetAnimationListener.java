@@ -22,15 +22,15 @@ class RecResetAnimationListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Clears both containers and animations and restores the bars before refreshViews redraws
-		// the current state.
-		activity.previousContainer.removeAllViews();
-		activity.currentContainer.removeAllViews();
-		activity.currentContainer.setVisibility(View.VISIBLE);
-		activity.slideOutView.clearAnimation();
-		activity.slideInView.clearAnimation();
-		activity.bottomLayout.setVisibility(View.VISIBLE);
-		activity.topLayout.setVisibility(View.VISIBLE);
-		activity.refreshViews();
+		// Clears the heads and names and their slide-out, and restores the refresh labels hidden
+		// by the pull, before animateFriendsIn shows the new recommendations.
+		activity.friendsLayout.removeAllViews();
+		activity.friendsNameLayout.removeAllViews();
+		activity.friendsNameLayout.setVisibility(View.VISIBLE);
+		activity.friendsLayout.clearAnimation();
+		activity.friendsNameLayout.clearAnimation();
+		activity.refreshLeftLabel.setVisibility(View.VISIBLE);
+		activity.refreshRightLabel.setVisibility(View.VISIBLE);
+		activity.animateFriendsIn();
 	}
 }

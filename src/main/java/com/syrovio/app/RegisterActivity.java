@@ -100,7 +100,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			// Request 7 asks the server to send a code; the code field of the bean is empty at
 			// this step.
 			AppService.getInstance().getSender()
-					.send(7, new Json8Bean(phone, ""));
+					.put(7, new Json8Bean(phone, ""));
 			// A delay of 0 starts the countdown task at once.
 			countdownTimer.schedule(new CountdownTask(this), 0);
 		}

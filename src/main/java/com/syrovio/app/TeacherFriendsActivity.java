@@ -118,8 +118,8 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
         if (AppStorage.getMyInfo() != null && userId == AppStorage.getMyInfo().getId()) {
         	setTeacherInfo(AppStorage.getMyInfo());
         } else {
-        	if (TeacherCache.getTeacherInfo(userId) != null) {
-        		setTeacherInfo(TeacherCache.getTeacherInfo(userId));
+        	if (TeacherCache.getTeacher(userId) != null) {
+        		setTeacherInfo(TeacherCache.getTeacher(userId));
         	} else {
         		//load web json
         		new LoadingController(this, 2000, new Json2000Bean(userId), null).showLoading(getString(R.string.loading));

@@ -279,7 +279,7 @@ public class TeacherRecActivity extends BaseActivity implements
 				AppService
 						.getInstance()
 						.getSender()
-						.send(2010,
+						.put(2010,
 								new Json2010Bean(1));
 			}
 
@@ -606,7 +606,7 @@ public class TeacherRecActivity extends BaseActivity implements
 			AppService
 					.getInstance()
 					.getSender()
-					.send(2001,
+					.put(2001,
 							new JsonFriend(selectedFriend.getUserId()));
 
 			// Once marked added, HeadClickListener ignores further taps on this head.
@@ -666,7 +666,7 @@ public class TeacherRecActivity extends BaseActivity implements
 			// Popup menu clicks come to this activity's onClick.
 			headPopup.setOnClickListener(TeacherRecActivity.this);
 			headPopup.showAtLocation(
-					TeacherRecActivity.this
+					(View) TeacherRecActivity.this
 							.findViewById(R.id.friend_recommend),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -679,7 +679,7 @@ public class TeacherRecActivity extends BaseActivity implements
 		this.screenWidth = wm.getDefaultDisplay().getWidth();
 		this.screenHeight = wm.getDefaultDisplay().getHeight();
 
-		this.headerHeight = ImageDeal.dip2px(this, 100);
+		this.headerHeight = ConvertUtil.dpToPx(this, 100);
 
 		// Heads are square, and each side is one seventh of the height below the header. Example:
 		// 720×1280 screen, 200 px header gives item 154, space 77, maxHeight 1080.

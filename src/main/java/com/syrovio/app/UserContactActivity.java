@@ -43,13 +43,13 @@ public class UserContactActivity extends BaseActivity implements
     // 手机联系人列表
     List<UserPhoneBean> phoneContacts;
 
-    PhoneContactAdapter contactAdapter;
+    PhoneContactAdapter adapter;
 
     PinyinContacts pinyinComparator;
 
     TextView catalogText;
 
-    LinearLayout contactsLayout;
+    LinearLayout titleLayout;
 
     // 汉字转拼音工具
     private CharacterParser characterParser;
@@ -70,6 +70,9 @@ public class UserContactActivity extends BaseActivity implements
     private Dialog loadingDialog;
 
     Handler handler = new ContactLoadHandler(this);
+
+    // Top row when the catalog header was last placed; -1 until the list first scrolls.
+    int lastFirstVisibleItem = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,7 +112,7 @@ public class UserContactActivity extends BaseActivity implements
         TextView nextBtn = (TextView) findViewById(R.id.tv_add_con_stu_finish);
         nextBtn.setOnClickListener(this);
 
-        contactsLayout = (LinearLayout) findViewById(R.id.contacts_layout);
+        titleLayout = (LinearLayout) findViewById(R.id.contacts_layout);
 
         catalogText = (TextView) findViewById(R.id.tv_contacts_catalog);
 
@@ -223,7 +226,7 @@ public class UserContactActivity extends BaseActivity implements
 
         // 根据a-z进行排序
         Collections.sort(filterDateList, pinyinComparator);
-        contactAdapter.setContacts(filterDateList);
+        adapter.setContacts(filterDateList);
 
         if (filterDateList.size() == 0) {
             noContactsText.setVisibility(View.VISIBLE);
@@ -272,7 +275,7 @@ public class UserContactActivity extends BaseActivity implements
     private void selectContact() {
         // Removed from AppManager first so currentActivity below returns the screen underneath.
         AppManager.getAppManager().finishActivity(this);
-        UserPhoneBean checked = contactAdapter.getCheckedContact();
+        UserPhoneBean checked = adapter.getCheckedContact();
         if (UsersActivity.type == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("name", checked.name);

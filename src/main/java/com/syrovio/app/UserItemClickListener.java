@@ -17,7 +17,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		if(activity.adapter.selectMode){
+		if(activity.adapter.checkable){
 			for(UserBean bean:activity.adapter.getUsers()){
 				// bean.id != bean.id is never true, so this loop never clears other checks.
 				if(bean.id != bean.id && bean.isCheck){

@@ -191,7 +191,7 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
 	 * @param filterStr
 	 */
 	@SuppressWarnings("unchecked")
-	private void filterUsers(String filterStr) {
+	void filterUsers(String filterStr) {
 		List<UserBean> filterDateList = new ArrayList<UserBean>();
 		if (TextUtils.isEmpty(filterStr)) {
 			// An empty filter reuses the full list itself rather than a copy, so the sort below

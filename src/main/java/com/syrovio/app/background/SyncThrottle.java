@@ -17,7 +17,7 @@ public class SyncThrottle {
                 return;
             }
 
-            AppService.getInstance().sender.send(ServiceCode.CHECK_CONNECT, "");
+            AppService.getInstance().sender.put(ServiceCode.CHECK_CONNECT, "");
 
             if (AppService.getInstance().paused) {
                 intervalMillis = 5000;

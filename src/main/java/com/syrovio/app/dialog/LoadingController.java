@@ -93,7 +93,7 @@ public class LoadingController {
 				context.startActivity(intent);
 				AppManager.getAppManager().finishAllActivity();
 				AppService appService = AppService.getInstance();
-				appService.getSender().send(10007, new Json2010Bean(1));
+				appService.getSender().put(10007, new Json2010Bean(1));
 			}
 			break;
 		case 8:
@@ -117,7 +117,7 @@ public class LoadingController {
 				context.startActivity(intent);
 				AppManager.getAppManager().finishAllActivity();
 				AppService appService = AppService.getInstance();
-				appService.getSender().send(10007, new Json2010Bean(2));
+				appService.getSender().put(10007, new Json2010Bean(2));
 				// Set only after the login-type action 5 succeeds, not after action 1.
 				appService.started = true;
 			}
@@ -146,7 +146,7 @@ public class LoadingController {
 		protected Boolean requestAndWait(Void... params){
 			//请求
 			AppService appService = AppService.getInstance();
-			appService.getSender().send(action, payload);
+			appService.getSender().put(action, payload);
 			//最多等待15秒
 			for(int i=0;i<30;i++){
 				try {

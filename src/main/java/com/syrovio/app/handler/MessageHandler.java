@@ -199,18 +199,18 @@ public class MessageHandler extends Handler {
 				Bitmap roundIcon = null;
 				if (icon != null) {
 					// round avatar of 50dp
-					int size = ConvertUtil.dip2px(currtActivity.getApplicationContext(), 50.0F);
+					int size = ConvertUtil.dpToPx(currtActivity.getApplicationContext(), 50.0F);
 					roundIcon = BitmapUtil.toRoundBitmap(icon, size, size);
 				}
 				AppService.getInstance().getNoticeMessage().addMessage(2, roundIcon, recommend.getMsg(), recommend.getId(),
 						recommend.getName(), recommend.getActive(), recommend.getPraise(), recommend.getFriends());
 				// The order of the params array is part of the stored system message of type 4:
 				// id, name, icon, active, praise, friends. Changing the order changes what
-				// addSysMessage stores.
+				// addSystemMsg stores.
 				String[] params = {String.valueOf(recommend.getId()), recommend.getName(), recommend.getIcon(),
 						String.valueOf(recommend.getActive()), String.valueOf(recommend.getPraise()),
 						String.valueOf(recommend.getFriends())};
-				AppStorage.addSysMessage(recommend.getMsg(), 4, params);
+				AppStorage.addSystemMsg(recommend.getMsg(), 4, params);
 			}
 		break;
 		case 2005:
@@ -223,7 +223,7 @@ public class MessageHandler extends Handler {
 				((TeacherFriendsActivity)currtActivity).updatePraise(id);
 			} else if (currtActivity != null && currtActivity instanceof TeacherRecActivity) {
 				int id = (Integer)msg.obj;
-				((TeacherRecActivity)currtActivity).updatePraise(id);
+				((TeacherRecActivity)currtActivity).updatePraiseCount(id);
 			}
 		break;
 		case 2006:
@@ -238,7 +238,7 @@ public class MessageHandler extends Handler {
 			// for refresh. On every other screen they are added with true.
 			if (currtActivity != null && currtActivity instanceof TeacherRecActivity) {
 				AppStorage.addFriends(teachers, false);
-				IndexActivity.refreshCircle = true;
+				IndexActivity.pendingRefresh = true;
 			} else {
 				AppStorage.addFriends(teachers, true);
 			}
@@ -261,13 +261,13 @@ public class MessageHandler extends Handler {
 			}
 		break;
 		case 1700:
-			// msg.obj must be a String[] of at least three entries, in the order version, update
-			// time, description. It is read before the activity check.
+			// msg.obj must be a String[] of at least three entries, in the order version,
+			// description, download url. It is read before the activity check.
 			String version = ((String[])msg.obj)[0];
-			String updateTime = ((String[])msg.obj)[1];
-			String updateDesc = ((String[])msg.obj)[2];
+			String updateDesc = ((String[])msg.obj)[1];
+			String updateUrl = ((String[])msg.obj)[2];
 			if (currtActivity != null) {
-				UpdateUtil.showUpdataDialog(currtActivity, version, updateTime, updateDesc);
+				UpdateUtil.showUpdataDialog(currtActivity, version, updateDesc, updateUrl);
 			}
 		break;
 		case 2012:
@@ -329,10 +329,10 @@ public class MessageHandler extends Handler {
 			}
 		break;
 		case 5007:
-			// Only hasChange is set for the lesson screen here. It picks up the saved notes when
+			// Only needsRefresh is set for the lesson screen here. It picks up the saved notes when
 			// the user returns to it.
 			if (currtActivity != null && currtActivity instanceof ClassNotesActivity) {
-				LessonInfoActivity.hasChange = true;
+				LessonInfoActivity.needsRefresh = true;
 				Notifier.showToast("笔记保存成功", currtActivity);
 				AppManager.getAppManager().finishActivity(currtActivity);
 			} else if (currtActivity != null && currtActivity instanceof LessonInfoActivity) {
@@ -390,7 +390,7 @@ public class MessageHandler extends Handler {
 		case 2010:
 			if (currtActivity != null && currtActivity instanceof TeacherRecActivity) {
 				List onlineTeachers = (List)msg.obj;
-				((TeacherRecActivity)currtActivity).setTeachers(onlineTeachers);
+				((TeacherRecActivity)currtActivity).onRecommendationsLoaded(onlineTeachers);
 			}
 		break;
 			case 80001:

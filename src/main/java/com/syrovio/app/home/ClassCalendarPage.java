@@ -102,7 +102,7 @@ public class ClassCalendarPage implements View.OnClickListener, StickyLayout.Sti
         // Only one flag is handled per call; if both are set, the week flag waits for the next
         // call.
         if (pendingFlags[MODE_MONTH]) {
-            monthFactory.moveTo(MODE_MONTH, selectedDay);
+            monthFactory.refreshViews(MODE_MONTH, selectedDay);
             pendingFlags[MODE_MONTH] = false;
         } else if (pendingFlags[MODE_WEEK]) {
             // The week path refreshes the lesson list and needs a selected day, which stays null
@@ -219,9 +219,9 @@ public class ClassCalendarPage implements View.OnClickListener, StickyLayout.Sti
             }
         } else if (id == R.id.iv_back_today) {
             if (viewMode == MODE_MONTH) {
-                monthFactory.backToToday();
+                monthFactory.reset();
             } else {
-                weekFactory.backToToday();
+                weekFactory.reset();
             }
         }
     }
@@ -256,10 +256,10 @@ public class ClassCalendarPage implements View.OnClickListener, StickyLayout.Sti
         loadClasses(selectedDay);
         if (classAdapter == null) {
             classAdapter = new ClassListAdapter(context);
-            classAdapter.setData(classInfos);
+            classAdapter.setInfos(classInfos);
             classList.setAdapter(classAdapter);
         } else {
-            classAdapter.updateData(classInfos);
+            classAdapter.updateInfos(classInfos);
         }
 
         if (addClassLayout == null) {
@@ -359,7 +359,7 @@ public class ClassCalendarPage implements View.OnClickListener, StickyLayout.Sti
         // call sets month mode.
         if ((viewMode != MODE_WEEK) && (mode == MODE_WEEK)) {
             viewMode = MODE_WEEK;
-            weekFactory.moveTo(mode, selectedDay);
+            weekFactory.refreshViews(mode, selectedDay);
         } else {
             viewMode = MODE_MONTH;
         }

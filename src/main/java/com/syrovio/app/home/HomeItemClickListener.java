@@ -22,7 +22,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        HomePageItem item = owner.homeAdapter.getHomeItem(position);
+        HomePageItem item = owner.homeAdapter.getItemAt(position);
         // The case values match the type constants in HomePage: 1 login, 2 teacher circle, 3
         // create lesson, 4 lesson.
         switch (item.type) {

@@ -17,6 +17,6 @@ class RefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        owner.monthFactory.moveTo(ClassCalendarPage.MODE_MONTH, owner.selectedDay);
+        owner.monthFactory.refreshViews(ClassCalendarPage.MODE_MONTH, owner.selectedDay);
     }
 }
