@@ -799,9 +799,6 @@ public class AppDao {
 		}
 		return ret;
 	}
-	/**
-	 * Keys on the "id" column, while updateUser and updateUserInfo key on "userId".
-	 */
 	public static boolean updateUserName(int id,String name){
 		boolean ret = false;
 		try {
@@ -811,7 +808,7 @@ public class AppDao {
 				String whereArgs[] = {String.valueOf(id)};
 				ContentValues values = new ContentValues();
 	            values.put("name", name);
-				int n =db.update("users", values, "id=?", whereArgs);
+				int n =db.update("users", values, "userId=?", whereArgs);
 				if(n > 0){
 					ret = true;
 				}
@@ -1047,7 +1044,7 @@ public class AppDao {
 		return update;
 	}
 	/**
-	 * Sets status to 1 for the row whose "id" column matches.
+	 * Sets status to 1 for the row whose "userId" column matches.
 	 */
 	public static boolean activateUser(int userId) {
 		boolean ret = false;
@@ -1058,7 +1055,7 @@ public class AppDao {
 				String whereArgs[] = {String.valueOf(userId)};
 				ContentValues values = new ContentValues();
 				values.put("status", 1);
-				int i = db.update("users", values, "id = ?", whereArgs);
+				int i = db.update("users", values, "userId = ?", whereArgs);
 				if(i > 0){
 					ret = true;
 				}
