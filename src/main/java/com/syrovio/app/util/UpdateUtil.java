@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.syrovio.app.R;
 import com.syrovio.app.WebViewAcitvity;
 import com.syrovio.app.dialog.ConfirmDialog;
 
@@ -18,7 +17,7 @@ public class UpdateUtil {
 	public static void showUpdataDialog(final Activity activity, String version, String intro,
 			final String url) {
 		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
-		builder.setTitle(activity.getString(R.string.app_update) + " " + version);
+		builder.setTitle("新版本 " + version);
 		builder.setMessage(intro);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
