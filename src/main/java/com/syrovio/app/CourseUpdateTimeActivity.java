@@ -100,7 +100,7 @@ public class CourseUpdateTimeActivity extends FragmentActivity implements View.O
 			// Mode 1 picks the start and then chains to the end; mode 0 sets the tapped time only.
 			int[] time = CalendarUtil.getTime(((TextView) v).getText().toString());
 			if (time != null) {
-				timePicker.b(time[0], time[1]);
+				timePicker.setStartTime(time[0], time[1]);
 			}
 			timePicker.b(id);
 			timePicker.a(id == R.id.tv_update_stime ? 1 : 0);
