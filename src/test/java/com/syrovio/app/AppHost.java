@@ -1,0 +1,188 @@
+package com.syrovio.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrovio.app.finals.Content;
+import com.syrovio.app.util.AppManager;
+import com.syrovio.backend.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device for the app under Robolectric: the backend stand-in on a loopback port with the app
+ * pointed at it, and an activity stack that starts the screens the app asks for, stops the one
+ * beneath, and destroys the ones that finish. The main looper's clock runs along with real time,
+ * so the app's background threads, delayed posts and animations all move on together.
+ */
+public final class AppHost {
+
+	public static Backend backend;
+	/** Intents the app sent outside itself (dial, SMS, camera, gallery), oldest first. */
+	public static final List<Intent> external = new ArrayList<Intent>();
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+	private AppHost() {
+	}
+
+	/** Starts the backend stand-in once per process and points the app's settings at it. */
+	public static Backend backend() throws Exception {
+		if (backend == null) {
+			backend = new Backend();
+			backend.start();
+			Content.httpUrl = backend.url();
+			Content.downloadPicUrl = backend.imageUrl();
+		}
+		return backend;
+	}
+
+	/** Starts the launcher activity as the device does and lets the screen settle. */
+	public static Activity launch() throws Exception {
+		backend();
+		start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		return settle();
+	}
+
+	/** Starts one of the app's screens with this intent, above the current one. */
+	public static Activity start(Intent intent) throws Exception {
+		if (!stack.isEmpty() && !top().isFinishing()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		stack.add(controller);
+		controller.setup();
+		return controller.get();
+	}
+
+	/** The activity on top of the device's stack. */
+	public static Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the device for about this long: looper, clock, started and finished screens. */
+	public static Activity run(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			step();
+		} while (System.currentTimeMillis() < end);
+		return top();
+	}
+
+	/** Runs the device until nothing happens on screen for half a second. */
+	public static Activity settle() throws Exception {
+		return run(500);
+	}
+
+	/** Runs the device until the condition holds, failing after 20 seconds. */
+	public static Activity await(String what, BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what + "; screen: " + screen());
+			}
+			step();
+		}
+		return settle();
+	}
+
+	/** Waits until an activity of this class is on top, and returns it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T awaitScreen(final Class<T> cls) throws Exception {
+		await(cls.getSimpleName(), new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return cls.isInstance(top());
+			}
+		});
+		return (T) top();
+	}
+
+	/** Taps a view, then lets the device settle. */
+	public static Activity tap(View view) throws Exception {
+		view.performClick();
+		return settle();
+	}
+
+	/** Taps the view with this id on the top screen. */
+	public static Activity tap(int id) throws Exception {
+		return tap(top().findViewById(id));
+	}
+
+	private static void step() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				start(next);
+			} else {
+				external.add(next);
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = stack.get(i);
+			if (controller.get().isFinishing()) {
+				boolean wasTop = i == stack.size() - 1;
+				stack.remove(i);
+				if (wasTop) {
+					controller.pause();
+				}
+				controller.stop().destroy();
+				if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+					stack.get(stack.size() - 1).restart().resume();
+				}
+			}
+		}
+		Thread.sleep(20);
+	}
+
+	/** What the top screen shows: its class, then each visible text, and a showing dialog's. */
+	public static String screen() {
+		Activity activity = top();
+		StringBuilder out = new StringBuilder(activity == null ? "(no screen)" : activity.getClass().getSimpleName());
+		if (activity != null) {
+			texts(activity.getWindow().getDecorView(), out);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("\n  [dialog]");
+			texts(dialog.getWindow().getDecorView(), out);
+		}
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append("\n  ").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The app's activity stack as the app itself sees it. */
+	public static Activity current() {
+		return AppManager.getAppManager().currentActivity();
+	}
+}
