@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syrovio.app.finals.Content;
+import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.util.AppManager;
 import com.syrovio.backend.Backend;
 
@@ -56,6 +59,29 @@ public final class AppHost {
 		backend();
 		start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		return settle();
+	}
+
+	/** Starts the app and, on a first run, goes through the guide to the tabs (IndexActivity). */
+	public static IndexActivity enter() throws Exception {
+		if ((top() == null ? launch() : top()) instanceof MainActivity) {
+			((ViewPager) top().findViewById(R.id.viewpager)).setCurrentItem(2);
+			tap(R.id.iv_enter_app);
+		}
+		return awaitScreen(IndexActivity.class);
+	}
+
+	/**
+	 * Logs in as a user does: the login-gated circle tab opens LoginActivity, the form is sent,
+	 * and the app comes back to the tabs logged in.
+	 */
+	public static IndexActivity login(String phone, String password) throws Exception {
+		tap(R.id.lv_teacherClicle);
+		LoginActivity login = awaitScreen(LoginActivity.class);
+		((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
+		((EditText) login.findViewById(R.id.password_edit)).setText(password);
+		tap(R.id.login_icon);
+		await("logged in", () -> top() instanceof IndexActivity && AppStorage.isLoggedIn());
+		return (IndexActivity) top();
 	}
 
 	/** Starts one of the app's screens with this intent, above the current one. */

@@ -1,7 +1,5 @@
 package com.syrovio.app;
 
-import android.support.v4.view.ViewPager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +16,7 @@ public class AppStart {
 		AppHost.launch();
 		System.out.println(AppHost.screen());
 		if (AppHost.top() instanceof MainActivity) {
-			((ViewPager) AppHost.top().findViewById(R.id.viewpager)).setCurrentItem(2);
-			AppHost.tap(R.id.iv_enter_app);
-			AppHost.awaitScreen(IndexActivity.class);
+			AppHost.enter();
 			System.out.println(AppHost.screen());
 		}
 	}
