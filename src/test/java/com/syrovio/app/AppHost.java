@@ -3,9 +3,13 @@ package com.syrovio.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +62,7 @@ public final class AppHost {
 	/** Starts the launcher activity as the device does and lets the screen settle. */
 	public static Activity launch() throws Exception {
 		backend();
+		foreground(true);
 		start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		return settle();
 	}
@@ -82,6 +88,14 @@ public final class AppHost {
 		tap(R.id.login_icon);
 		await("logged in", () -> top() instanceof IndexActivity && AppStorage.isLoggedIn());
 		return (IndexActivity) top();
+	}
+
+	/** Reports the app's process to the system's process list as in the foreground or in the background. */
+	public static void foreground(boolean foreground) {
+		Context app = RuntimeEnvironment.getApplication();
+		RunningAppProcessInfo process = new RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+		process.importance = foreground ? RunningAppProcessInfo.IMPORTANCE_FOREGROUND : RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
 	}
 
 	/** Starts one of the app's screens with this intent, above the current one. */
