@@ -1,0 +1,30 @@
+package com.syrovio.app;
+
+import com.syrovio.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+
+/** A request with a session the stand-in no longer knows is answered 1001: the app asks for a login. */
+@RunWith(RobolectricTestRunner.class)
+public class ForcedLoginTest {
+
+	@Test
+	public void anUnknownSessionOpensTheLogin() throws Exception {
+		Backend backend = AppHost.backend();
+		backend.createAccount("13800000005", "secret1", "孙老师");
+		AppHost.enter();
+		AppHost.login("13800000005", "secret1");
+
+		// The stand-in restarts on its port and forgets every session; the app keeps its own.
+		int port = URI.create(backend.url()).getPort();
+		backend.stop();
+		new Backend().start(port);
+		// The circle tab asks the stand-in for its layout (1500).
+		AppHost.tap(R.id.lv_teacherClicle);
+		AppHost.awaitScreen(LoginActivity.class);
+	}
+}
