@@ -79,7 +79,7 @@ public class ChangePasswordTest {
 		AppHost.awaitScreen(IndexActivity.class);
 		AppHost.tap(R.id.lv_mine);
 		assertEquals(View.GONE, AppHost.top().findViewById(R.id.rl_logon).getVisibility());
-		AppHost.tap(R.id.rl_my_set);
+		AppHost.tap(R.id.lv_teacherClicle);
 		AppHost.awaitScreen(LoginActivity.class);
 
 		EditText phone = (EditText) AppHost.top().findViewById(R.id.phone_edit);
