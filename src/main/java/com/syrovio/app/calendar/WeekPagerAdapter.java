@@ -39,8 +39,9 @@ public class WeekPagerAdapter<V extends View> extends PagerAdapter
 	@Override
 	public Object instantiateItem(View container, int position)
 	{
-		// the same few views are recycled across all positions
-		if (((ViewPager) container).getChildCount() == views.length)
+		// the same few views are recycled across all positions; one still attached from an
+		// earlier position is taken off first
+		if (views[position % views.length].getParent() != null)
 		{
 			((ViewPager) container).removeView(views[position % views.length]);
 		}

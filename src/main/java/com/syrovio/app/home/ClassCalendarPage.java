@@ -188,9 +188,9 @@ public class ClassCalendarPage implements View.OnClickListener, StickyLayout.Sti
      * 更新头部显示
      */
     public void updateHeader(int year, int month, int day, int weekday) {
-        // The weekday is 0-based here, but DateFormatSymbols weekdays are indexed from
-        // Calendar.SUNDAY = 1 and entry 0 is empty, hence the +1.
-        String dayOfWeek = new DateFormatSymbols().getWeekdays()[weekday + 1].toUpperCase(Locale.getDefault());
+        // The weekday is 0 for Monday to 6 for Sunday here, but DateFormatSymbols weekdays are
+        // indexed from Calendar.SUNDAY = 1 (MONDAY = 2) and entry 0 is empty.
+        String dayOfWeek = new DateFormatSymbols().getWeekdays()[(weekday + 1) % 7 + 1].toUpperCase(Locale.getDefault());
         yearView
                 .setText(new StringBuilder().append(year).append(".").append(month).append(".").append(day).append("  ").append(dayOfWeek).toString());
         clickDateView.setText(new StringBuilder().append(month).append("月").append(day).append("日.").append(dayOfWeek).toString());
