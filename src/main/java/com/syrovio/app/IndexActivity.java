@@ -57,11 +57,10 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		if (AppStorage.isLoggedIn()) {
-			// 刷新第一个被标记为需要刷新的页面
+			// 刷新被标记为需要刷新的页面（当前页即刻刷新，其余页待显示时刷新）
 			for (int i = 0; i < tabLoaded.length; i++) {
 				if (tabLoaded[i]) {
 					refreshTab(i);
-					break;
 				}
 			}
 

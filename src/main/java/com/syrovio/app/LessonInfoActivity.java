@@ -194,6 +194,7 @@ public class LessonInfoActivity extends BaseActivity implements View.OnClickList
 			// has taken place.
 			if (this.lesson != null && this.lesson.getAppraise() == 0 && this.lesson.getStatus() == 1) {
 				scoreAdapter.editable = true;
+				scoreOkLayout.setVisibility(View.VISIBLE);
 			} else {
 				scoreAdapter.editable = false;
 				scoreOkLayout.setVisibility(View.GONE);

@@ -103,6 +103,10 @@ public class ClassCalendarPage implements View.OnClickListener, StickyLayout.Sti
         // call.
         if (pendingFlags[MODE_MONTH]) {
             monthFactory.refreshViews(MODE_MONTH, selectedDay);
+            // The month moved to the selected day shows that day's lessons as they are now.
+            if (selectedDay != null) {
+                refreshClassList();
+            }
             pendingFlags[MODE_MONTH] = false;
         } else if (pendingFlags[MODE_WEEK]) {
             // The week path refreshes the lesson list and needs a selected day, which stays null
