@@ -21,9 +21,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -32,6 +35,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,6 +49,8 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import javax.imageio.ImageIO;
 
 public class Backend {
 
@@ -136,6 +142,27 @@ public class Backend {
 		versionCode = version.get("code").getAsInt();
 		versionName = version.get("name").getAsString();
 		adtime = lists.getAsJsonObject("ads").get("adtime").getAsLong();
+		// The ads' pictures: a plain placeholder of one colour each, as the stand-in holds no art.
+		int[] colours = { 0x3366cc, 0xee8833, 0x33aa66 };
+		JsonArray ads = lists.getAsJsonObject("ads").getAsJsonArray("ad");
+		for (int i = 0; i < ads.size(); i++) {
+			images.put(ads.get(i).getAsJsonObject().get("picurl").getAsString(), placeholder(colours[i % colours.length]));
+		}
+	}
+
+	/** A banner-sized PNG of one colour. */
+	private static byte[] placeholder(int rgb) {
+		BufferedImage image = new BufferedImage(320, 150, BufferedImage.TYPE_INT_RGB);
+		int[] pixels = new int[320 * 150];
+		Arrays.fill(pixels, rgb);
+		image.setRGB(0, 0, 320, 150, pixels, 0, 320);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", png);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return png.toByteArray();
 	}
 
 	/** Runs the stand-in alone: java com.syrovio.backend.Backend [port]. */
@@ -295,8 +322,12 @@ public class Backend {
 			}
 			if (adtime > (p.has("adtime") ? p.get("adtime").getAsLong() : 0)) {
 				JsonArray ads = lists.getAsJsonObject("ads").getAsJsonArray("ad").deepCopy();
+				// An ad opens a page of the stand-in (adid 1) or the teacher whose id is its tourl (adid 2).
 				for (JsonElement ad : ads) {
 					ad.getAsJsonObject().addProperty("picurl", imageUrl() + "/" + ad.getAsJsonObject().get("picurl").getAsString());
+					if (ad.getAsJsonObject().get("adid").getAsInt() == 1) {
+						ad.getAsJsonObject().addProperty("tourl", base() + "/" + ad.getAsJsonObject().get("tourl").getAsString());
+					}
 				}
 				reply(1701, obj("adtime", adtime, "ad", ads));
 			}
