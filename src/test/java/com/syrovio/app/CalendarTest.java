@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
@@ -68,6 +70,9 @@ public class CalendarTest {
 		assertFalse(marked(month, empty));
 
 		// A tap on the other lesson day shows its lesson; on a free day, the add prompt.
+		LocalDate sunday = TODAY.with(TemporalAdjusters.firstInMonth(DayOfWeek.SUNDAY));
+		tapDay(month, sunday);
+		assertEquals(title(sunday), header.getText().toString());
 		tapDay(month, other);
 		assertEquals(title(other), header.getText().toString());
 		assertEquals(View.VISIBLE, backToday.getVisibility());

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -115,6 +116,18 @@ public class LessonInfoTest {
 		AppHost.tap(R.id.iv_course_info_back);
 		AppHost.awaitScreen(IndexActivity.class);
 		assertTrue(AppHost.screen(), AppHost.screen().contains("第1节  10:00-11:00     已上"));
+
+		// Once the stand-in no longer has the lesson, new notes are refused with its message.
+		backend.lessons.remove(held);
+		classes.performItemClick(classes.getChildAt(0), 0, 0);
+		AppHost.awaitScreen(LessonInfoActivity.class);
+		AppHost.tap(R.id.rl_notes);
+		notes = AppHost.awaitScreen(ClassNotesActivity.class);
+		((EditText) notes.findViewById(R.id.edit_content)).setText("改过的笔记");
+		AppHost.tap(R.id.tv_save);
+		AppHost.await("refused", () -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(notes, AppHost.top());
+		assertEquals("背了二十个单词并做完了练习", AppDao.getLesson(held.id).getNotes());
 	}
 
 	/** How many stars the row shows lit. */
