@@ -125,7 +125,8 @@ public class Backend {
 	/** Waiting replies and pushes by account id; 0 holds those of callers without a session. */
 	private final Map<Integer, LinkedList<Object[]>> outboxes = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
-	private int nextId = 1;
+	/** Ids start above those the app reserves: 1 for the circle's add node, 1000 for the system user. */
+	private int nextId = 1001;
 	private int box;
 	private HttpServer server;
 

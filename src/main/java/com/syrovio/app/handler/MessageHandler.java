@@ -255,6 +255,12 @@ public class MessageHandler extends Handler {
 					if (removed) {
 						((IndexActivity)currtActivity).forwardToTeacherCircle(deleteId);
 					}
+				} else if (currtActivity instanceof TeacherFriendsActivity
+						&& currtActivity.getIntent().getIntExtra("userid", 0) == AppStorage.getMyInfo().getId()) {
+					// The own circle drops the node as the tab does; another teacher's circle keeps its own.
+					if (AppStorage.removeFriend(deleteId)) {
+						((TeacherFriendsActivity)currtActivity).removeFriend(deleteId);
+					}
 				} else {
 					AppStorage.removeFriend(deleteId);
 				}
