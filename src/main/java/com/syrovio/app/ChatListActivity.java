@@ -130,7 +130,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
         public void onMenuItemClick(int position, SwipeMenu menu, int index) {
             // index : not used now
             AppStorage.removeChatUser(position);
-            adapter.notifyDataSetChanged();
+            refreshList();
         }
     }
 
