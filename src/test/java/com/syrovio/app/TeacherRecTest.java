@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 /**
  * Recommended teachers: TeacherRecActivity lists the teachers of 2010 and pulls a new batch;
- * adding one sends 2001, and the new friend (2011) joins the circle.
+ * adding one sends 2001, and the new friend (2011) joins the own circle page and the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherRecTest {
@@ -36,6 +36,12 @@ public class TeacherRecTest {
 		AppHost.enter();
 		AppHost.login(me.phone, "secret1");
 		AppHost.tap(R.id.lv_teacherClicle);
+		FriendCircleTest.awaitNames(2);
+		// The own page's friends open the own circle page, whose add node recommends.
+		AppHost.tap(AppHost.top().findViewById(me.id));
+		AppHost.awaitScreen(TeacherActivity.class);
+		AppHost.tap(R.id.friend_num_img);
+		AppHost.awaitScreen(TeacherFriendsActivity.class);
 		FriendCircleTest.awaitNames(2);
 		FriendCircleTest.choose(1, R.drawable.btn_reconmmend);
 		TeacherRecActivity rec = AppHost.awaitScreen(TeacherRecActivity.class);
@@ -71,8 +77,13 @@ public class TeacherRecTest {
 		assertFalse(added.isShowing());
 
 		FriendCircleTest.back();
+		AppHost.awaitScreen(TeacherFriendsActivity.class);
+		AppHost.await("张老师 in the circle page", () -> FriendCircleTest.nodes().contains(zhang.id));
+		FriendCircleTest.awaitNames(3);
+		FriendCircleTest.back();
+		FriendCircleTest.back();
 		AppHost.awaitScreen(IndexActivity.class);
-		AppHost.await("张老师 in the circle", () -> FriendCircleTest.nodes().contains(zhang.id));
+		AppHost.await("张老师 in the tab", () -> FriendCircleTest.nodes().contains(zhang.id));
 		FriendCircleTest.awaitNames(3);
 	}
 }

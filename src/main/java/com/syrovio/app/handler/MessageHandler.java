@@ -239,6 +239,8 @@ public class MessageHandler extends Handler {
 			if (currtActivity != null && currtActivity instanceof TeacherRecActivity) {
 				AppStorage.addFriends(teachers, false);
 				IndexActivity.pendingRefresh = true;
+				// The own circle page beneath draws its friends again when it comes back.
+				TeacherFriendsActivity.reloadOnResume = true;
 			} else {
 				AppStorage.addFriends(teachers, true);
 			}
