@@ -239,6 +239,8 @@ public class MessageHandler extends Handler {
 			if (currtActivity != null && currtActivity instanceof TeacherRecActivity) {
 				AppStorage.addFriends(teachers, false);
 				IndexActivity.pendingRefresh = true;
+				// The own circle page beneath draws its friends again when it comes back.
+				TeacherFriendsActivity.reloadOnResume = true;
 			} else {
 				AppStorage.addFriends(teachers, true);
 			}
@@ -254,6 +256,12 @@ public class MessageHandler extends Handler {
 					boolean removed = AppStorage.removeFriend(deleteId);
 					if (removed) {
 						((IndexActivity)currtActivity).forwardToTeacherCircle(deleteId);
+					}
+				} else if (currtActivity instanceof TeacherFriendsActivity
+						&& currtActivity.getIntent().getIntExtra("userid", 0) == AppStorage.getMyInfo().getId()) {
+					// The own circle drops the node as the tab does; another teacher's circle keeps its own.
+					if (AppStorage.removeFriend(deleteId)) {
+						((TeacherFriendsActivity)currtActivity).removeFriend(deleteId);
 					}
 				} else {
 					AppStorage.removeFriend(deleteId);
