@@ -88,7 +88,7 @@ public class ProfileTest {
 		AppHost.tap(dialog.findViewById(R.id.tv_finish));
 	}
 
-	private static void pick(String item) throws Exception {
+	static void pick(String item) throws Exception {
 		ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialogLayout);
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			View row = rows.getChildAt(i);
