@@ -141,9 +141,10 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 	}
 	/**
 	 * Order matters: views must be bound before refreshTimes() writes to them and loadSlots()
-	 * selects a slot.
+	 * selects a slot. The teacher is read from the cache, which a 2000 reply fills.
 	 */
 	public void initialize(){
+		teacher = TeacherCache.getTeacher(AppStorage.getMyInfo().getId());
 		initCalendars();
 		initViews();
 		refreshTimes();
@@ -159,7 +160,8 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 	}
 	/**
 	 * Writes the selected slot into the cached course: the first Cdate with the same week is
-	 * overwritten, otherwise a new one is appended from updateRequest.
+	 * overwritten (or dropped when the slot was cleared), otherwise a new one is appended from
+	 * updateRequest.
 	 */
 	public void saveSchedule(){
 		boolean update = false;
@@ -168,6 +170,9 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 		for (int i = 0; i < dates.size(); i++) {
 			Cdate cdate = dates.get(i);
 			if (cdate.getWeek() == selectedSlot.week) {
+				if (selectedSlot.startTime == null) {
+					dates.remove(i);
+				}
 				cdate.setStime(selectedSlot.startTime);
 				cdate.setEtime(selectedSlot.endTime);
 				cdate.setAddr(selectedSlot.address);
