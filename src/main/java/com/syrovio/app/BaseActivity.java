@@ -43,7 +43,7 @@ public class BaseActivity extends Activity{
 		Intent intent = new Intent(this, ChatRoomActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bundle = new Bundle();
-		bundle.putLong("userId", userId);
+		bundle.putInt("userId", (int) userId);
 		bundle.putString("userName", userName);
 		bundle.putString("icon", icon);
 		intent.putExtras(bundle);
