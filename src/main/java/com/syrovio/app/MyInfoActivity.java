@@ -140,8 +140,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Only paraId 3 is handled, the same type openIntroEditor sends. An unchanged intro is not
-	 * resubmitted.
+	 * paraId 3 is the intro, the same type openIntroEditor sends; 4 and 5 are the school and the
+	 * specialty chosen in ChoiseActivity. An unchanged value is not resubmitted.
 	 */
 	public void onIntroEdited(int paraId, String confirmedValue, int position) {
 		switch (paraId) {
@@ -152,6 +152,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				profileUpdate.intro = confirmedValue;
 				submitProfile(profileUpdate);
 			}
+			break;
+		case 4:
+			new MySchoolListener(this).onResult(confirmedValue);
+			break;
+		case 5:
+			new MyExpListener(this).onResult(confirmedValue);
 			break;
 
 		}
