@@ -108,7 +108,7 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
      */
     private int[] weekdayIconIds = { R.id.iv_monday, R.id.iv_tuesday,
             R.id.iv_wednesday, R.id.iv_thursday, R.id.iv_friday,
-            R.id.iv_saturday, R.id.sunday };
+            R.id.iv_saturday, R.id.iv_sunday };
 
     private int[] weekdayLayoutIds = { R.id.ll_monday, R.id.ll_tuesday,
             R.id.ll_wednesday, R.id.ll_thursday, R.id.ll_friday,
@@ -268,8 +268,8 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
                 pickerCalendar.get(Calendar.MONTH),
                 pickerCalendar.get(Calendar.DAY_OF_MONTH), true);
 
-        // Picker years are limited to 2014 through 2015.
-        datePickerDialog.setYearRange(2014, 2015);
+        // Picker years are limited to this year and the next.
+        datePickerDialog.setYearRange(nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.YEAR) + 1);
 
         timePickerDialog = TimePickerDialog.newInstance(this,
                 pickerCalendar.get(Calendar.HOUR_OF_DAY),
@@ -386,9 +386,8 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
         startHour = nowCalendar.get(Calendar.HOUR_OF_DAY);
         weekdayName = new DateFormatSymbols().getWeekdays()[nowCalendar
                 .get(Calendar.DAY_OF_WEEK)].toUpperCase(Locale.getDefault());
-        // This is Calendar's numbering, where Sunday is 1 and Monday is 2, not the Monday = 1
-        // scheme toggleDay uses.
-        startWeekday = nowCalendar.get(Calendar.DAY_OF_WEEK);
+        // Calendar numbers Sunday 1 and Monday 2; toggleDay numbers Monday 1 through Sunday 7.
+        startWeekday = (nowCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 
         startCourse.addCourseDate(startYear, startMonth, startDay, weekdayName);
     }
