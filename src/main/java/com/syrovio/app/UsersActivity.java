@@ -321,7 +321,7 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-			UserBean user = users.get(position);
+			UserBean user = adapter.getUser(position);
 			switch (index) {
 			// Swipe menu indexes: 0 dials, 1 chats or texts, 2 deletes after confirmation.
 			case 0:
@@ -366,7 +366,7 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void confirmDelete(int position) {
-		final UserBean user = users.get(position);
+		final UserBean user = adapter.getUser(position);
 		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
 		builder.setMessage("删除学生" + user.name + "吗?");
 		builder.setTitle("提示");
