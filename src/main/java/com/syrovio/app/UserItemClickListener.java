@@ -19,8 +19,8 @@ class UserItemClickListener implements AdapterView.OnItemClickListener{
 			int position, long id) {
 		if(activity.adapter.checkable){
 			for(UserBean bean:activity.adapter.getUsers()){
-				// bean.id != bean.id is never true, so this loop never clears other checks.
-				if(bean.id != bean.id && bean.isCheck){
+				// Clears the checks of the other rows, so one row at most stays checked.
+				if(bean != activity.adapter.getUser(position) && bean.isCheck){
 					bean.setCheck();
 				}
 			}
