@@ -275,10 +275,10 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 					break;
 				}
 			}
-		} else if (currentTab == R.id.lv_homepage) {
+		} else if (currentTab == R.id.lv_homePage) {
 			for (MainTabFragment fragment : fragments) {
 				if (fragment.getPosition() == 0) {
-					Fragment frag = (Fragment) this.pagerAdapter.instantiateItem(container, R.id.lv_homepage);
+					Fragment frag = (Fragment) this.pagerAdapter.instantiateItem(container, R.id.lv_homePage);
 					this.pagerAdapter.setPrimaryItem(container, 0, frag);
 					this.pagerAdapter.finishUpdate(container);
 					break;

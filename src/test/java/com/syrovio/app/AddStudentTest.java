@@ -70,7 +70,7 @@ public class AddStudentTest {
 		AppHost.tap(R.id.iv_sunday);
 		Pickers.time(18, 0);
 		// The end time proposed is an hour after the start.
-		assertEquals(19, (int) Pickers.find(Pickers.open("timepicker").getWindow().getDecorView(), TimePicker.class).getCurrentHour());
+		assertEquals(19, (int) Pickers.find(Pickers.open(TimePicker.class).getWindow().getDecorView(), TimePicker.class).getCurrentHour());
 		Pickers.time(19, 0);
 		AppHost.tap(R.id.iv_wednesday);
 		Pickers.time(7, 30);

@@ -151,8 +151,13 @@ public final class AppHost {
 		return tap(top().findViewById(id));
 	}
 
+	/** Real time of the last step: the looper's clock moves on by as much, so it keeps up under load. */
+	private static long stepped;
+
 	private static void step() throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepped == 0 ? 20 : Math.max(20, now - stepped)));
+		stepped = now;
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {

@@ -2,14 +2,14 @@ package com.syrovio.app;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-/** Drives the date and time picker dialogs on the top screen as a user does: set the wheels, press OK. */
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives the date and time picker dialogs as a user does: set the wheels, press OK. */
 final class Pickers {
 
 	private Pickers() {
@@ -17,28 +17,26 @@ final class Pickers {
 
 	/** Picks this date (month from 1) in the open date picker. */
 	static void date(int year, int month, int day) throws Exception {
-		AlertDialog dialog = open("datepicker");
+		AlertDialog dialog = open(DatePicker.class);
 		find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(year, month - 1, day);
 		AppHost.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	/** Picks this time in the open time picker. */
 	static void time(int hour, int minute) throws Exception {
-		AlertDialog dialog = open("timepicker");
+		AlertDialog dialog = open(TimePicker.class);
 		TimePicker picker = find(dialog.getWindow().getDecorView(), TimePicker.class);
 		picker.setCurrentHour(hour);
 		picker.setCurrentMinute(minute);
 		AppHost.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
-	/** The showing dialog of the picker fragment with this tag. */
-	static AlertDialog open(final String tag) throws Exception {
-		final FragmentActivity screen = (FragmentActivity) AppHost.top();
-		AppHost.await(tag, () -> {
-			DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
-			return picker != null && picker.getDialog() != null && picker.getDialog().isShowing();
-		});
-		return (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+	/** The picker dialog showing on top, once it shows. */
+	static AlertDialog open(final Class<? extends View> picker) throws Exception {
+		AppHost.await(picker.getSimpleName(), () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker) != null);
+		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -412,6 +412,8 @@ public class MessageHandler extends Handler {
 							ClassCalendarPage.markPending(0);
 							((IndexActivity)activity).refreshTab(0);
 							((IndexActivity)activity).refreshTab(2);
+							// The home tab is rebuilt with the new lessons when the tabs show again.
+							IndexActivity.setTabFlag(0);
 						}
 					}
 				}
