@@ -276,6 +276,10 @@ public class UserContactActivity extends BaseActivity implements
         // Removed from AppManager first so currentActivity below returns the screen underneath.
         AppManager.getAppManager().finishActivity(this);
         UserPhoneBean checked = adapter.getCheckedContact();
+        // With no contact checked the screen just closes.
+        if (checked == null) {
+            return;
+        }
         if (UsersActivity.type == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("name", checked.name);
