@@ -97,6 +97,12 @@ public class StudentsListTest {
 		assertEquals(9, AppDao.getUsers().size());
 		assertTrue(AppDao.getUserLessons(students[0].id).isEmpty());
 		assertTrue(backend.lessons.stream().noneMatch(l -> l.studentId == students[0].id));
+
+		// A row's add icon opens the add form for that student.
+		AppHost.tap(users.listView.getChildAt(0).findViewById(R.id.iv_class_add));
+		AddUserActivity add = AppHost.awaitScreen(AddUserActivity.class);
+		assertEquals("陈静 13900000014", ((EditText) add.findViewById(R.id.edit_name)).getText() + " "
+				+ ((EditText) add.findViewById(R.id.edit_phone)).getText());
 	}
 
 	private static String shown(UsersActivity users) {

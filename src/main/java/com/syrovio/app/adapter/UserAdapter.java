@@ -128,6 +128,9 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener, Se
 			viewHolder.nextClassText.setText("课程已上完,请添加课程吧~");
 		}
 
+		// The add icon opens the add form for this row's student; onClick reads "position|viewId".
+		viewHolder.addIcon.setTag(position + "|" + R.id.iv_class_add);
+		viewHolder.addIcon.setOnClickListener(this);
 		// 显示名字
 		viewHolder.nameText.setText(user.name);
 		// 显示头像
