@@ -694,6 +694,8 @@ public class Backend {
 		reply(10002, courses);
 		reply(10010, addresses);
 		reply(10017, all);
+		// The app marks its home tab for the synced lessons on this notice.
+		notice(10007, 1, "");
 	}
 
 	/** Code 80020: the student's pay records, newest first, PAGE_SIZE a page from page 0. */

@@ -57,8 +57,12 @@ public class HomeTest {
 		AppHost.awaitScreen(LoginActivity.class).finish();
 		AppHost.awaitScreen(IndexActivity.class);
 
-		// Logged in without friends: the circle card, then a card for each pending lesson.
-		index = AppHost.login(teacher.phone, "secret1");
+		// Logged in without friends: the circle card, then, once the sync lands, a card for each
+		// pending lesson, with no other tap.
+		IndexActivity in = AppHost.login(teacher.phone, "secret1");
+		index = in;
+		AppHost.await("the synced lessons' cards", () -> ((HomePageItem) ((ListView) in.findViewById(R.id.lv_homepage))
+				.getAdapter().getItem(1)).type == 4);
 		cards = (ListView) index.findViewById(R.id.lv_homepage);
 		assertEquals(3, cards.getAdapter().getCount());
 		assertEquals(2, ((HomePageItem) cards.getAdapter().getItem(0)).type);

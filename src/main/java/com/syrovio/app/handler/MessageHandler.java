@@ -96,6 +96,9 @@ public class MessageHandler extends Handler {
 					break;
 					case 10007:
 						IndexActivity.setTabFlag(0);
+						if (currtActivity instanceof IndexActivity) {
+							((IndexActivity)currtActivity).refreshTab(0);
+						}
 						Notifier.showToast(n.msg, currtActivity);
 					break;
 					case 30008:
