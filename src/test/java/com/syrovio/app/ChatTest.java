@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
  * Conversations and the chat room, with 王老师 at the stand-in as the other side: a text goes
  * out (1100) and its delivery (1201) is filed on it; his answers (1200) come in live in the open
  * room and in the list, marked unread there; the draft stays with the conversation; a swipe
- * deletes the conversation.
+ * deletes the conversation, and his next text starts a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -95,6 +95,20 @@ public class ChatTest {
 		AppHost.tap(row.getChildAt(1));
 		assertTrue(AppStorage.getChatUsers().isEmpty());
 		assertEquals(View.VISIBLE, AppHost.top().findViewById(R.id.chatlist_nomsg).getVisibility());
+
+		// With no conversation left, his next text starts one: the dot, Mine's badge, an unread row.
+		FriendCircleTest.back();
+		View dot = AppHost.top().findViewById(R.id.main_tab_four_new_tv);
+		say(backend, wang, me, "还在吗");
+		AppHost.await("the unread dot", () -> dot.getVisibility() == View.VISIBLE);
+		assertTrue(AppHost.screen().contains("1条未读"));
+		AppHost.tap(R.id.rl_my_msg);
+		ListView again = (ListView) AppHost.awaitScreen(ChatListActivity.class).findViewById(R.id.my_chatview_lab);
+		assertTrue(AppHost.screen().contains("王老师") && AppHost.screen().contains("还在吗"));
+		assertEquals(View.VISIBLE, unread(again));
+		again.performItemClick(again.getChildAt(0), 0, 0);
+		AppHost.awaitScreen(ChatRoomActivity.class);
+		assertTrue(AppHost.screen().contains("还在吗"));
 	}
 
 	/** The other side sends a text to the teacher through the stand-in. */

@@ -20,6 +20,7 @@ import com.syrovio.app.bean.MyChatUser;
 import com.syrovio.app.bean.MyInfo;
 import com.syrovio.app.bean.Pos;
 import com.syrovio.app.bean.Scheduling;
+import com.syrovio.app.bean.TeacherInfo;
 import com.syrovio.app.bean.User;
 import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.db.AppDao;
@@ -584,8 +585,8 @@ public class AppStorage {
 	}
 	
 	/**
-	 * A list is created the first time a user id is seen. The chat user's summary is updated only
-	 * if that user is already in chatUsers.
+	 * A list is created the first time a user id is seen, and a chat user for a sender with none
+	 * yet, named as a friend or a cached teacher, so the message is counted and listed.
 	 */
 	public static void addChatMsg(int userId, ChatMsg chatMsg, boolean incNew){
 		if(chatMsg!=null){
@@ -597,6 +598,7 @@ public class AppStorage {
 				chatMsgs.put(userId, chatMsgList);
 			}
 			chatMsgList.add(chatMsg);
+			if(getChatUser(userId)==null) addChatUser(userId, teacherName(userId), userId + ".png");
 			MyChatUser mcu = getChatUser(userId);
 			if(mcu!=null){
 				mcu.setLastMsg(chatMsg.getMessage());
@@ -604,6 +606,19 @@ public class AppStorage {
 				if(incNew) mcu.incNewMsgC();
 			}
 		}
+	}
+	
+	/**
+	 * The teacher's name as a friend or in TeacherCache, else empty as a chat message's name.
+	 */
+	private static String teacherName(int userId){
+		if(myInfo!=null && myInfo.getFriend()!=null){
+			for(Friend f : myInfo.getFriend()){
+				if(f.id==userId) return f.name;
+			}
+		}
+		TeacherInfo t = TeacherCache.getTeacher(userId);
+		return t!=null ? t.getName() : "";
 	}
 	
 	/**
