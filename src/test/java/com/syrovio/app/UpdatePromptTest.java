@@ -1,10 +1,9 @@
 package com.syrovio.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.webkit.WebView;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.syrovio.backend.Backend;
@@ -14,12 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A newer version at the stand-in: the status report draws 1700, whose prompt opens the download. */
+/** A newer version at the stand-in: the status report draws 1700, whose prompt hands the download to the system. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
 
 	@Test
-	public void aNewerVersionIsOfferedAndConfirmingOpensTheDownload() throws Exception {
+	public void aNewerVersionIsOfferedAndConfirmingHandsTheDownloadToTheSystem() throws Exception {
 		Backend backend = AppHost.backend();
 		backend.versionCode = 2;
 		backend.versionName = "2.0";
@@ -30,8 +29,9 @@ public class UpdatePromptTest {
 		assertEquals("修正了一些问题", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
 
 		AppHost.tap(prompt.findViewById(R.id.positiveB));
-		WebViewAcitvity page = AppHost.awaitScreen(WebViewAcitvity.class);
-		assertEquals(backend.url().replace("/portal", "/app.apk"),
-				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		AppHost.await("the download handed to the system", () -> !AppHost.external.isEmpty());
+		Intent download = AppHost.external.get(0);
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(backend.url().replace("/portal", "/app.apk"), download.getDataString());
 	}
 }

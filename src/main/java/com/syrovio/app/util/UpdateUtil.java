@@ -3,16 +3,15 @@ package com.syrovio.app.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.Uri;
 
-import com.syrovio.app.WebViewAcitvity;
 import com.syrovio.app.dialog.ConfirmDialog;
 
 public class UpdateUtil {
 
 	/**
-	 * The prompt for a new version (reply 1700): confirming opens the download url in the web
-	 * page screen, cancelling only closes it.
+	 * The prompt for a new version (reply 1700): confirming hands the download url to the system,
+	 * which downloads it; cancelling only closes it.
 	 */
 	public static void showUpdataDialog(final Activity activity, String version, String intro,
 			final String url) {
@@ -23,11 +22,7 @@ public class UpdateUtil {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				Intent intent = new Intent(activity, WebViewAcitvity.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("url", url);
-				intent.putExtras(bundle);
-				activity.startActivity(intent);
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
