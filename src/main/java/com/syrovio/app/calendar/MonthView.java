@@ -138,7 +138,7 @@ public class MonthView extends View
 		}
 		int lead = weekdayOf(c);
 		c.add(Calendar.DAY_OF_MONTH, -lead);
-		rows = (lead + days + 6) / 7;
+		rows = selectionMode == MODE_WEEK ? 1 : (lead + days + 6) / 7;
 		cells = new CalendarDay[rows * 7];
 		lessons = new boolean[cells.length];
 		for (int i = 0; i < cells.length; i++)

@@ -74,6 +74,20 @@ public class MonthViewTest {
 	}
 
 	@Test
+	public void theWeekRowShowsTheSelectedDaysWeekOnlyAndATapSelectsTheDayTapped() {
+		WeekView week = new WeekView(context, 1, listener);
+		week.refresh(1, new CalendarDay(2026, 12, 13));
+		// Sunday 13 December: one row from Monday 7 December, cells 100 x 48.
+		week.layout(0, 0, 700, 48);
+
+		tap(week, 550, 24); // Saturday 12 December
+
+		assertEquals("focused 2026-12-12", calls.get(0));
+		assertEquals("selected 2026-12-12 5", calls.get(1));
+		assertEquals("2026-12-12", CalendarUtils.cachedDate.toString());
+	}
+
+	@Test
 	public void pagingKeepsTheDayWhereItCanAndAWeekIntoAnotherMonthAsksForAMonthReload() {
 		MonthView month = new MonthView(context, 0, listener);
 		month.refresh(0, new CalendarDay(2015, 1, 31));
