@@ -110,6 +110,7 @@ public class CalendarTest {
 		// Dragging the month up folds it to the week row, which pages by week; down unfolds it.
 		View sticky = index.findViewById(R.id.sticky_layout);
 		View week = index.findViewById(R.id.sticky_header_small);
+		int full = index.findViewById(R.id.sticky_header).getHeight();
 		drag(sticky, 600, 100);
 		assertEquals(View.VISIBLE, week.getVisibility());
 		AppHost.await("month folded", () -> index.findViewById(R.id.sticky_header).getHeight() == 0);
@@ -121,6 +122,17 @@ public class CalendarTest {
 		drag(sticky, 300, 800);
 		assertEquals(View.GONE, week.getVisibility());
 		AppHost.await("month unfolded", () -> index.findViewById(R.id.sticky_header).getHeight() > 0);
+
+		// On a day with no lessons the empty list is at its top, so down unfolds the month as well.
+		AppHost.await("month at its height", () -> index.findViewById(R.id.sticky_header).getHeight() == full);
+		tapDay(shown(monthPager), empty);
+		assertEquals(0, classes.getAdapter().getCount());
+		drag(sticky, 600, 100);
+		AppHost.await("month folded on a free day", () -> index.findViewById(R.id.sticky_header).getHeight() == 0);
+		drag(sticky, 300, 800);
+		assertEquals(View.GONE, week.getVisibility());
+		AppHost.await("month unfolded on a free day", () -> index.findViewById(R.id.sticky_header).getHeight() == full);
+		AppHost.tap(backToday);
 
 		// The student has not registered: the row's invite sends them an SMS.
 		AppHost.tap(classes.getChildAt(0).findViewById(R.id.iv_invite));

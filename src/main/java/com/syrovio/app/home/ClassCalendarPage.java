@@ -345,11 +345,11 @@ public class ClassCalendarPage implements View.OnClickListener, StickyLayout.Sti
 
     @Override
     public boolean isListAtTop(MotionEvent ev) {
-        // Reports top only when the first row is visible and not scrolled above the list's top; an
-        // empty list has no child and reports false.
+        // Reports top when the first row is visible and not scrolled above the list's top, and for
+        // an empty list, which has no row and cannot scroll.
         if (classList.getFirstVisiblePosition() == 0) {
             View view = classList.getChildAt(0);
-            if (view != null && view.getTop() >= 0) {
+            if (view == null || view.getTop() >= 0) {
                 return true;
             }
         }
