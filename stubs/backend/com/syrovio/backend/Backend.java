@@ -56,8 +56,8 @@ public class Backend {
 
 	/** Pay records per 80020 page. */
 	public static final int PAGE_SIZE = 20;
-	/** At most this many teachers per 2010 recommendation. */
-	public static final int RECOMMEND_MAX = 14;
+	/** At most this many teachers per 2010 recommendation; a test may ask for more. */
+	public static int RECOMMEND_MAX = 14;
 	/** Codes answered without a session. */
 	private static final Set<Integer> OPEN = Set.of(1, 5, 6, 7, 8, 9);
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

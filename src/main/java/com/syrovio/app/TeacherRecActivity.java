@@ -148,6 +148,10 @@ public class TeacherRecActivity extends BaseActivity implements
 		friendMap.clear();
 		recCount = 0;
 		for (FriendRecommendBean rb : recommends) {
+			// One entry for each of the 14 friendPositions; later recommendations are not shown.
+			if (friendMap.size() == friendPositions.length) {
+				break;
+			}
 			RecFriend friend = new RecFriend();
 			friend.setUserId(rb.getId());
 			friend.setName(rb.getName());
@@ -322,8 +326,8 @@ public class TeacherRecActivity extends BaseActivity implements
 	 */
 	final void animateFriendsIn() {
 		// Heads are placed in Hashtable key order, not in list order, and put already merged
-		// duplicate ids, so each user gets one head. friendPositions has 14 slots, so a 15th entry
-		// would index past the array.
+		// duplicate ids, so each user gets one head. onRecommendationsLoaded keeps at most one
+		// entry for each of friendPositions' 14 slots.
 		Iterator<Integer> iter = friendMap.keySet().iterator();
 		int index = 0;
 		while (iter.hasNext()) {

@@ -47,14 +47,20 @@ public class TeacherRecTest {
 		TeacherRecActivity rec = AppHost.awaitScreen(TeacherRecActivity.class);
 		AppHost.await("the recommendations", () -> AppHost.screen().contains("张老师"));
 
-		// Pulled down past the threshold and let go, the screen asks for a new batch.
+		// Pulled down past the threshold and let go, the screen asks for a new batch; of fifteen
+		// teachers, the first fourteen get the fourteen places.
 		backend.createAccount("13700000003", "secret3", "孙老师");
+		Backend.RECOMMEND_MAX = 15;
+		for (int i = 10; i < 23; i++) {
+			backend.createAccount("137000000" + i, "secret", "老师" + i);
+		}
 		View refresh = rec.findViewById(R.id.refresh);
 		for (int[] touch : new int[][] { { MotionEvent.ACTION_DOWN, 20 }, { MotionEvent.ACTION_MOVE, 100 },
 				{ MotionEvent.ACTION_MOVE, 900 }, { MotionEvent.ACTION_UP, 900 } }) {
 			refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
 		}
 		AppHost.await("the new batch", () -> AppHost.screen().contains("孙老师") && AppHost.screen().contains("张老师"));
+		assertEquals(14, rec.friendsLayout.getChildCount());
 
 		AppHost.tap(rec.findViewById(zhang.id));
 		assertEquals(Arrays.asList(R.drawable.btn_user_home, R.drawable.btn_add_friend, R.drawable.btn_fri_circle),
