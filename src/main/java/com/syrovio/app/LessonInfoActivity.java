@@ -186,7 +186,8 @@ public class LessonInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void showScores(List<Score> scores) {
-		// Nothing is shown for a null or empty list, and scoreAdapter then stays null.
+		// A null or empty list shows no scores and hides the submit row, and scoreAdapter then stays
+		// null.
 		if (scores != null && scores.size() > 0) {
 			scoreAdapter = new ScoreAdapter(this);
 			scoreAdapter.setScores(scores);
@@ -200,6 +201,8 @@ public class LessonInfoActivity extends BaseActivity implements View.OnClickList
 				scoreOkLayout.setVisibility(View.GONE);
 			}
 			scoreList.setAdapter(scoreAdapter);
+		} else {
+			scoreOkLayout.setVisibility(View.GONE);
 		}
 	}
 

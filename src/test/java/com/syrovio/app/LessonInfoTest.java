@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +44,8 @@ public class LessonInfoTest {
 		backend.handle(teacher.sid, "{\"80001\":{\"count\":3,\"phone\":\"13900000022\",\"name\":\"小刚\",\"fee\":100,\"sDate\":\""
 				+ LocalDate.now() + "\",\"cycle\":3,\"cycleV\":[{\"v\":0,\"sT\":\"10:00\",\"eT\":\"11:00\"}]}}");
 		Backend.Lesson held = backend.lessons.get(0);
+		Backend.Lesson unscored = backend.lessons.get(1);
+		unscored.scores.clear();
 		AppHost.enter();
 		AppHost.login(teacher.phone, "secret1");
 		AppHost.tap(R.id.lv_courseSteward);
@@ -128,6 +131,10 @@ public class LessonInfoTest {
 		AppHost.await("refused", () -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(notes, AppHost.top());
 		assertEquals("背了二十个单词并做完了练习", AppDao.getLesson(held.id).getNotes());
+
+		// A lesson without scores shows no score submit.
+		AppHost.start(new Intent(notes, LessonInfoActivity.class).putExtra("lessonId", (long) unscored.id));
+		assertEquals(View.GONE, AppHost.top().findViewById(R.id.rl_score_ok).getVisibility());
 	}
 
 	/** How many stars the row shows lit. */
