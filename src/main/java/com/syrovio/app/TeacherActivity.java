@@ -238,15 +238,18 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 			//intro
 			introText.setText(teacherInfo.getIntro());
 			//course
-			courseNameText.setText(teacherInfo.getCourse().getName());
-			
-			// A salary of zero or less leaves the salary text blank.
-			if (teacherInfo.getCourse().getSalary() > 0) {
-				//course salary
-				String s = teacherInfo.getCourse().getSalary() + "/课时";
-				courseSalaryText.setText(s);
-			}else {
-				courseSalaryText.setText("");
+			// A teacher without a course keeps the texts resetViews gave.
+			if (teacherInfo.getCourse() != null) {
+				courseNameText.setText(teacherInfo.getCourse().getName());
+				
+				// A salary of zero or less leaves the salary text blank.
+				if (teacherInfo.getCourse().getSalary() > 0) {
+					//course salary
+					String s = teacherInfo.getCourse().getSalary() + "/课时";
+					courseSalaryText.setText(s);
+				}else {
+					courseSalaryText.setText("");
+				}
 			}
 			
 			List<Friend> fs = teacherInfo.getFriend();
