@@ -215,6 +215,8 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
 		adapter.setUsers(filterDateList);
 		if (filterDateList.size() == 0) {
 			noFriendsText.setVisibility(View.VISIBLE);
+		} else {
+			noFriendsText.setVisibility(View.GONE);
 		}
 	}
 

@@ -66,8 +66,12 @@ public class StudentsListTest {
 
 		filter(users, "l");
 		assertEquals("L李四 L刘备 ", shown(users));
+		filter(users, "q");
+		assertEquals("", shown(users));
+		assertEquals(View.VISIBLE, users.findViewById(R.id.title_layout_no_friends).getVisibility());
 		filter(users, "王");
 		assertEquals("W王五 ", shown(users));
+		assertEquals(View.GONE, users.findViewById(R.id.title_layout_no_friends).getVisibility());
 		swipe(users, 0);
 		swipe(users, 1);
 		Intent call = AppHost.external.get(0);
