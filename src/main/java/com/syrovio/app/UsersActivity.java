@@ -166,7 +166,7 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
 			bean.isRegister = user.status == 1;
 			bean.nextClassTime = AppDao.getNextLessonTime(user.userId);
 
-			String pinyin = parser.getSelling(user.name);
+			String pinyin = user.name == null ? "" : parser.getSelling(user.name);
 			// Empty or null names go under "#"; otherwise the first pinyin letter, uppercased, is
 			// the section, and non-letters also fall into "#".
 			if (user.name == null || user.name.length() <= 0) {
@@ -203,10 +203,10 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
 			for (UserBean sortModel : users) {
 				String name = sortModel.name;
 				// Matches either a substring of the name or a prefix of its pinyin, e.g. "zh"
-				// matches a name whose pinyin starts with "zh".
-				if (name.indexOf(filterStr.toString()) != -1
+				// matches a name whose pinyin starts with "zh". A user without a name never matches.
+				if (name != null && (name.indexOf(filterStr.toString()) != -1
 						|| parser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr.toString()))) {
 					filterDateList.add(sortModel);
 				}
 			}
