@@ -32,6 +32,8 @@ class FeedBackTextWatcher implements TextWatcher{
 		activity.remainingCount = 200 - text.length();
 		if(activity.remainingCount >= 0){
 			activity.countText.setText("还可以输入" + (200 - text.length()) + "个字");	
+			// Back within the limit, the counter takes the layout's grey again.
+			activity.countText.setTextColor(0xff999999);
 		}
 		else{
 			activity.countText.setText((200 - text.length()) + "");
