@@ -221,6 +221,10 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else {
 			page--;
+			// An empty first page means the student has no payment logs.
+			if (page == 0) {
+				emptyView.setVisibility(View.VISIBLE);
+			}
 			expandList.onLoadComplete(false);
 		}
 	}
@@ -339,6 +343,7 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
 		// Clears both the adapter's marks and selectedCourses so they stay in step.
 		notUseAdapter.deselectAll();
 		selectedCourses.clear();
+		editMode = false;
 		editView.setText("编辑");
 		notUseAdapter.setSelectMode(false);
 		updateTimeLayout.setVisibility(View.GONE);
