@@ -191,12 +191,12 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 		TeacherCache.removeTeacher(teacher.getId());
 		TeacherCache.putTeacher(teacher);
 		Slot slot = null;
-		// updateRequest.week is 1..7; subtracting 1 gives the slot key, e.g. week 3 maps to key 2.
-		if (slots.containsKey(updateRequest.week - 1)) {
-			slot = slots.get(updateRequest.week - 1);
+		// selectedSlot.week is 1..7; subtracting 1 gives the slot key, e.g. week 3 maps to key 2.
+		if (slots.containsKey(selectedSlot.week - 1)) {
+			slot = slots.get(selectedSlot.week - 1);
 		}
 		// Copies the saved Cdate back into the slot so the slot table matches the cache.
-		Cdate cdate = findCdate(updateRequest.week);
+		Cdate cdate = findCdate(selectedSlot.week);
 		if (cdate != null) {
 			slot.address = cdate.getAddr();
 			/** 开始时间 */
@@ -204,8 +204,8 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 			/** 结束时间 */
 			slot.endTime = cdate.getEtime();
 			slot.type = cdate.getType();
-			slots.remove(updateRequest.week - 1);
-			slots.put(updateRequest.week - 1, slot);
+			slots.remove(selectedSlot.week - 1);
+			slots.put(selectedSlot.week - 1, slot);
 		}
 		// A slot with a start time now has a saved course, so delete is offered and update hidden.
 		if (slot != null && slot.startTime != null) {
