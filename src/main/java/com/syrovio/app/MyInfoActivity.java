@@ -27,6 +27,7 @@ import com.syrovio.app.view.CircularImage;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 /**
@@ -288,9 +289,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					Uri uri = data.getData();
 					// This decode only checks that the stream opens; the bitmap is discarded, and
 					// cropping runs even when the open fails.
-					BitmapFactory
-							.decodeStream(getContentResolver().openInputStream(
-									uri));
+					try (InputStream in = getContentResolver().openInputStream(uri)) {
+						BitmapFactory.decodeStream(in);
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
