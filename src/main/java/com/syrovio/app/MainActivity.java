@@ -48,6 +48,8 @@ public class MainActivity extends BaseActivity implements
 	 * The splash wait is skipped when the service is already initialized.
 	 */
 	private long splashDelay = 2000l;
+	/** Holds the delayed jump, so that leaving the splash screen cancels it. */
+	private final Handler splashHandler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,13 +86,19 @@ public class MainActivity extends BaseActivity implements
 		} else {
 			// On runs after the first, this moves on after splashDelay milliseconds with no guide
 			// shown.
-			new Handler().postDelayed(new MainRefreshRunnable(this), splashDelay);
+			splashHandler.postDelayed(new MainRefreshRunnable(this), splashDelay);
 		}
 
 		// Runs in both paths, after the delayed jump is scheduled, because the delay is posted and
 		// does not block.
 		this.initAppData();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		splashHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void initAppData() {
