@@ -56,8 +56,8 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
 	private RelativeLayout nameLayout = null;
 	
 	/**
-	 * Keyed by node id, and the same id is used as the avatar view's id and tag. A friend whose id
-	 * equals 1 would collide with the add-friend node, which is added with id 1.
+	 * Keyed by node id, and the same id is used as the avatar view's id and tag. The add-friend
+	 * node is added with id 0, which no teacher has (0 is the "userid" extra's "none").
 	 */
 	private Hashtable<Integer, FriendNode> nodes;
 	/**
@@ -208,7 +208,7 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
 		// only when the page is the user's own.
 		addNode(teacherInfo.getId(), 2, teacherInfo.getName(), teacherInfo.getIcon(), teacherInfo.getActive(), teacherInfo.getPraise(), teacherInfo.getFriends());
 		if (AppStorage.getMyInfo() != null && userId == AppStorage.getMyInfo().getId()) {
-			addNode(1, 1, "", "", 0, 0, 0);
+			addNode(0, 1, "", "", 0, 0, 0);
 		}
 		// nodeCount now includes every node, so the position set requested matches the final node
 		// count.
