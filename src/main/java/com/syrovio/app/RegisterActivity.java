@@ -154,6 +154,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		countdownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		Log.v("xueyi", "RegisterActivity onResume");
 		super.onResume();
