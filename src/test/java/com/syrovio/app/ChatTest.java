@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 /**
  * Conversations and the chat room, with 王老师 at the stand-in as the other side: a text goes
  * out (1100) and its delivery (1201) is filed on it; his answers (1200) come in live in the open
- * room and in the list, marked unread there; the draft stays with the conversation; a swipe
+ * room and in the list, marked unread there, past one of a type the room draws no row for; the draft stays with the conversation; a swipe
  * deletes the conversation, and his next text starts a new one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +64,11 @@ public class ChatTest {
 
 		say(backend, wang, me, "你好，李老师");
 		AppHost.await("his answer in the open room", () -> AppHost.screen().contains("你好，李老师"));
+		// A message of a type the room has no row for (2) leaves the room drawing the next one.
+		backend.handle(wang.sid, "{\"1100\":{\"id\":" + System.nanoTime() + ",\"time\":" + System.currentTimeMillis()
+				+ ",\"tid\":" + me.id + ",\"type\":2,\"msg\":\"[图片]\"}}");
+		say(backend, wang, me, "收到了吗");
+		AppHost.await("the text after it in the room", () -> AppHost.screen().contains("收到了吗"));
 		input.setText("明天见");
 		AppHost.tap(R.id.chatroom_back);
 		FriendCircleTest.back();

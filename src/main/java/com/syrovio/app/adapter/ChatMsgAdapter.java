@@ -44,8 +44,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 	public View getView(int arg0, View contentView, ViewGroup arg2) {
 		ViewHolder viewHolder = null;
 		ChatMsg model = messages.get(arg0);
-		// Only types 1, 4 and 5 build a row. Each call inflates a fresh view and ignores
-		// contentView, because the layout depends on the message.
+		// Only types 1, 4 and 5 build a row; any other type gets an empty one. Each call inflates a
+		// fresh view and ignores contentView, because the layout depends on the message.
 		if (model.getType() == 1 || model.getType() == 4
 				|| model.getType() == 5) {
 			if (model.getType() == 4) {
@@ -83,6 +83,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 			viewHolder.timeView.setText(ConvertUtil.formatTime(model.getTime(),
 					"HH:mm"));
 			contentView.setTag(viewHolder);
+		} else {
+			return new View(inflater.getContext());
 		}
 		viewHolder.contentView.setText(model.getMessage());
 		return contentView;
