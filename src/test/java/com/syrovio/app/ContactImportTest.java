@@ -1,6 +1,7 @@
 package com.syrovio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -25,7 +26,8 @@ import java.util.Arrays;
 
 /**
  * A phone contact into the add form (J25): contacts in pinyin order with their index, a student
- * already added marked and not pickable, one checked at a time, and finishing with none closes.
+ * already added marked and not pickable, one checked at a time (a second tap unchecks it, and a
+ * list set anew keeps it only if it holds it), and finishing with none closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactImportTest {
@@ -73,6 +75,13 @@ public class ContactImportTest {
 		tapRow(book, 4);
 		assertEquals("false false true", book.adapter.getContact(2).isCheck() + " " + book.adapter.getContact(7).isCheck()
 				+ " " + book.adapter.getContact(4).isCheck());
+		tapRow(book, 4);
+		assertNull(book.adapter.getCheckedContact());
+		tapRow(book, 4);
+		// A shorter list without the checked contact has none checked; the whole list has it again.
+		book.adapter.setContacts(book.phoneContacts.subList(0, 2));
+		assertNull(book.adapter.getCheckedContact());
+		book.adapter.setContacts(book.phoneContacts);
 		AppHost.tap(R.id.tv_add_con_stu_finish);
 		AddUserActivity add = AppHost.awaitScreen(AddUserActivity.class);
 		assertEquals("马超 13900000043", ((EditText) add.findViewById(R.id.edit_name)).getText() + " "

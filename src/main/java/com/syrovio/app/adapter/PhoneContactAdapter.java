@@ -22,8 +22,8 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
 	private List<UserPhoneBean> contacts = null;
 	private Context context;
 	/**
-	 * Index of the last checked contact seen while drawing rows; -1 until a checked, non-existing
-	 * row has been drawn.
+	 * Index of the checked contact: found again when a list is set, then kept by drawing rows; -1
+	 * while none is checked.
 	 */
 	private int checkedPosition = -1;
 
@@ -34,6 +34,12 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
 
 	public void setContacts(List<UserPhoneBean> contacts) {
 		this.contacts = contacts;
+		checkedPosition = -1;
+		for (int i = 0; i < contacts.size(); i++) {
+			if (contacts.get(i).isCheck()) {
+				checkedPosition = i;
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -103,11 +109,13 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.existText.setVisibility(View.GONE);
 			viewHolder.checkIcon.setVisibility(View.VISIBLE);
 			if (user.isCheck()) {
-				// Set only during drawing, so it reflects rows the list has actually rendered, not
-				// the whole data set.
 				checkedPosition = position;
 				viewHolder.checkIcon.setImageResource(R.drawable.btn_hightedchose_green);
 			} else {
+				// A contact tapped again is unchecked, so it is no longer the checked one.
+				if (checkedPosition == position) {
+					checkedPosition = -1;
+				}
 				viewHolder.checkIcon.setImageResource(R.drawable.btn_normalchose_gray1);
 			}
 		}
@@ -171,7 +179,7 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	/**
-	 * Returns null when nothing has been drawn as checked yet.
+	 * Returns null when no contact is checked.
 	 */
 	public UserPhoneBean getCheckedContact() {
 		if (checkedPosition >= 0) {
