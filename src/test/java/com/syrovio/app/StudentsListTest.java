@@ -54,6 +54,11 @@ public class StudentsListTest {
 		assertEquals("C陈静 H黄忠 L李四 L刘备 M马超 S孙权 W王五 Z张三 Z赵丽 Z周瑜 ", shown(users));
 		assertEquals("L", header(users, 2));
 		assertEquals(null, header(users, 3));
+		// A row drawn while not checkable, drawn again once the list is checkable, shows its check.
+		View row = users.adapter.getView(0, null, users.listView);
+		users.adapter.checkable = true;
+		assertEquals(View.VISIBLE, users.adapter.getView(0, row, users.listView).findViewById(R.id.icon_not_check).getVisibility());
+		users.adapter.checkable = false;
 		LocalDate next = today.plusDays(3);
 		assertEquals("下节课:" + next.getMonthValue() + "." + next.getDayOfMonth() + "   10:00 - 11:00",
 				((TextView) users.adapter.getView(6, null, users.listView).findViewById(R.id.tv_next_class_time)).getText());

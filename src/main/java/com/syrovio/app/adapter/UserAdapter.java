@@ -136,6 +136,7 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener, Se
 		// 显示头像
 		AppService.getInstance().getImageLoader().showImageAsyn(viewHolder.avatarImage, user.icon != null ? user.icon : user.id + ".png", R.drawable.img_defult_head);
 		if (checkable) {
+			viewHolder.checkIcon.setVisibility(View.VISIBLE);
 			// 选中与否,uncheck的位置
 			if (user.isCheck) {
 				checkedPosition = position;
@@ -144,8 +145,7 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener, Se
 				viewHolder.checkIcon.setImageResource(R.drawable.btn_normalchose_gray1);
 			}
 		} else {
-			// The icon is hidden here but never made visible again in the checkable branch, so a
-			// recycled view keeps it hidden.
+			// Hidden here; the checkable branch shows it again on a recycled view.
 			viewHolder.checkIcon.setVisibility(View.GONE);
 		}
 		return convertView;
