@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class PinyinContacts implements Comparator<UserPhoneBean> {
 
 	public int compare(UserPhoneBean o1, UserPhoneBean o2) {
-    	if (o1.getSortLetters().equals("@")|| o2.getSortLetters().equals("#")) {
+    	if (o1.getSortLetters().equals(o2.getSortLetters())) {
+    		return 0;
+    	} else if (o1.getSortLetters().equals("@")|| o2.getSortLetters().equals("#")) {
         	return -1;
     	}else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
         	return 1;

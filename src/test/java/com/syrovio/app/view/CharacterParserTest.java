@@ -3,6 +3,7 @@ package com.syrovio.app.view;
 import static org.junit.Assert.assertEquals;
 
 import com.syrovio.app.bean.UserBean;
+import com.syrovio.app.bean.UserPhoneBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +28,7 @@ public class CharacterParserTest {
     @Test
     public void studentsSortByPinyinInitialWithOthersLast() {
         List<UserBean> students = new ArrayList<UserBean>();
-        for (String name : new String[] { "张伟", "3班", "李娜", "Amy", "王芳", "陈静" }) {
+        for (String name : new String[] { "张伟", "3班", "李娜", "Amy", "5班", "王芳", "陈静" }) {
             students.add(student(name));
         }
         Collections.sort(students, new PinyinComparator());
@@ -35,7 +36,18 @@ public class CharacterParserTest {
         for (UserBean s : students) {
             order.append(s.sortLetters).append(s.name).append(' ');
         }
-        assertEquals("AAmy C陈静 L李娜 W王芳 Z张伟 #3班 ", order.toString());
+        assertEquals("AAmy C陈静 L李娜 W王芳 Z张伟 #3班 #5班 ", order.toString());
+
+        // Contacts under the same "#" keep their order too.
+        List<UserPhoneBean> contacts = new ArrayList<UserPhoneBean>();
+        for (String name : new String[] { "1号", "2号" }) {
+            UserPhoneBean contact = new UserPhoneBean();
+            contact.name = name;
+            contact.setSortLetters(student(name).sortLetters);
+            contacts.add(contact);
+        }
+        Collections.sort(contacts, new PinyinContacts());
+        assertEquals("1号", contacts.get(0).name);
     }
 
     @Test
