@@ -47,12 +47,12 @@ public class ClassButlerCalendar {
 		this.today = today;
 	}
 	public int getIntegerDate() {
-		return year+month+mDayOfMonth;
+		return year*10000+month*100+mDayOfMonth;
 	} 
 	/**
-	 * Joins the digits with no separator, e.g. 2015, 3, 7 gives "201537".
+	 * Joins the numbers with '-', e.g. 2015, 3, 7 gives "2015-3-7".
 	 */
 	public String getTag() {
-		return year+""+month+""+mDayOfMonth;
+		return year+"-"+month+"-"+mDayOfMonth;
 	}
 }

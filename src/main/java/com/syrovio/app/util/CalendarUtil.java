@@ -174,17 +174,17 @@ public class CalendarUtil {
                 // becomes January, which is 1.
                 if (helper.isWithinCurrentMonth(i, j)) {
 
-                    // currentIntegers[j] + 1数据超过当月总天数，说明这是下个月开头的数据补齐的数据
-                    if (currentIntegers[j] + 1 > helper.getNumberOfDaysInMonth()) {
+                    // currentIntegers[j]数据超过当月总天数，说明这是下个月开头的数据补齐的数据
+                    if (currentIntegers[j] > helper.getNumberOfDaysInMonth()) {
 
                         // 下个月的1号开始的几天
                         rowCalendars[j] = new ClassButlerCalendar(helper.getYear(), helper.getMonth() + 2, 1);
                     }
                     // 当月数据值
                     else {
-                        // The digit is stored plus one.
+                        // The digit is the day of the month itself.
                         rowCalendars[j] = new ClassButlerCalendar(helper.getYear(), helper.getMonth() + 1,
-                                currentIntegers[j] + 1);
+                                currentIntegers[j]);
                     }
                 } else {
                     // 当月第0行(第一排)的前几天数据补齐的上个月的数据
@@ -193,7 +193,7 @@ public class CalendarUtil {
                         MonthDisplayHelper previousHelper = new MonthDisplayHelper(helper.getYear(), helper.getMonth() - 1);
 
                         // 上个月的也没有那么多天，就直接从这个月开始了
-                        if (currentIntegers[j] + 1 > previousHelper.getNumberOfDaysInMonth()) {
+                        if (currentIntegers[j] > previousHelper.getNumberOfDaysInMonth()) {
                             rowCalendars[j] = new ClassButlerCalendar(helper.getYear(), helper.getMonth() + 1, 1);
                         }
                         // 上个月有这么多天
@@ -203,13 +203,13 @@ public class CalendarUtil {
                             if (helper.getMonth() == 0) {
                                 // When the shown month is January, the days before it belong to
                                 // December of the year before.
-                                rowCalendars[j] = new ClassButlerCalendar(helper.getYear() - 1, 12, currentIntegers[j] + 1);
+                                rowCalendars[j] = new ClassButlerCalendar(helper.getYear() - 1, 12, currentIntegers[j]);
                             }
                             // 否则是正常的当月第0行前面的上个月的天数。
                             else {
 
                                 rowCalendars[j] = new ClassButlerCalendar(helper.getYear(), helper.getMonth(),
-                                        currentIntegers[j] + 1);
+                                        currentIntegers[j]);
                             }
                         }
                     }
