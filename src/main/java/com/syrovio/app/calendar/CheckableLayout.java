@@ -113,10 +113,7 @@ public class CheckableLayout extends RelativeLayout implements Checkable
 	public void toggle()
 	{
 
-		if (checked)
-		{
-		}
-		checked = false;
+		setChecked(!checked);
 	}
 
 	private static final int[] CHECKED_STATE_SET =
