@@ -112,9 +112,9 @@ public class CalendarUtils {
      */
     public static CalendarDay getNextWeekStart () {
     	Calendar calendar = Calendar.getInstance();
-    	// Adds 9 minus DAY_OF_WEEK days: on Monday (2) that is 7, on Sunday (1) it is 8, so the
-    	// result is always the Monday of the following week.
-    	calendar.add(Calendar.DAY_OF_MONTH, 7-getCurrentWeekday()+2);
+    	// Adds 1 to 7 days: on Monday (2) that is 7, on Saturday (7) 2 and on Sunday (1) 1, so the
+    	// result is always the next Monday.
+    	calendar.add(Calendar.DAY_OF_MONTH, (7-getCurrentWeekday()+1)%7+1);
     	return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
