@@ -79,10 +79,8 @@ public class IndexCircleAniView extends SurfaceView implements SurfaceHolder.Cal
 
 		// 初始化游戏逻辑线程
 		stop = false;
-		// The thread starts before the surface exists. Until then lockCanvas returns null and
-		// frames are computed but not drawn.
-		mThread = new Thread(this);
-		mThread.start();
+		// The thread starts in surfaceCreated: before the surface exists lockCanvas returns null
+		// and the frames would be computed but not drawn.
 	}
 
 	@Override
@@ -115,7 +113,8 @@ public class IndexCircleAniView extends SurfaceView implements SurfaceHolder.Cal
 		stopY = startY;
 		stopX = startX;
 		decY = ConvertUtil.dpToPx(getContext(), 15.0F);
-
+		mThread = new Thread(this);
+		mThread.start();
 	}
 
 	@Override
