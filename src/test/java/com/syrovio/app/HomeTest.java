@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.syrovio.app.bean.HomePageItem;
 import com.syrovio.app.handler.AppStorage;
+import com.syrovio.app.view.ScrollPicShowView;
 import com.syrovio.backend.Backend;
 
 import org.junit.Test;
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
+import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * The home tab: its cards logged out and in, what each tap opens, the own avatar, the ad banner
@@ -59,7 +62,10 @@ public class HomeTest {
 
 		// Logged in without friends: the circle card, then, once the sync lands, a card for each
 		// pending lesson, with no other tap.
+		ScrollPicShowView loggedOut = (ScrollPicShowView) index.findViewById(R.id.scrollPicShowView);
 		IndexActivity in = AppHost.login(teacher.phone, "secret1");
+		// The logged-out tabs are gone, and the turning of their banner with them.
+		assertTrue(scheduler(loggedOut).isShutdown());
 		index = in;
 		AppHost.await("the synced lessons' cards", () -> ((HomePageItem) ((ListView) in.findViewById(R.id.lv_homepage))
 				.getAdapter().getItem(1)).type == 4);
@@ -108,6 +114,13 @@ public class HomeTest {
 		AppHost.await("unread dot", () -> dot.getVisibility() == View.VISIBLE);
 		back(chat(friend));
 		assertEquals(View.INVISIBLE, dot.getVisibility());
+	}
+
+	/** The banner keeps its scheduler without a getter. */
+	private static ScheduledExecutorService scheduler(ScrollPicShowView banner) throws ReflectiveOperationException {
+		Field field = ScrollPicShowView.class.getDeclaredField("scheduledExecutorService");
+		field.setAccessible(true);
+		return (ScheduledExecutorService) field.get(banner);
 	}
 
 	private static Activity chat(Backend.Account with) throws Exception {

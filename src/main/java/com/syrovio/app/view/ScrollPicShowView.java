@@ -74,6 +74,22 @@ public class ScrollPicShowView extends FrameLayout implements
 		scheduledExecutorService.shutdown();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A view attached again after a detach stopped its scheduler turns again.
+		if (scheduledExecutorService.isShutdown()) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Stopped here, or the scheduler's thread would run on and hold this view and its context.
+		stopPlay();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Must be called to load the ads. Without it the view stays empty.
 	 */
@@ -236,8 +252,11 @@ public class ScrollPicShowView extends FrameLayout implements
 		}
 
 		public void onPageSelected(int pos) {
-			// Keeps the auto-scroll position in step with manual swipes.
-			currentItem = pos;
+			// Keeps the auto-scroll position in step with manual swipes, under the lock that
+			// SlideShowTask's step takes.
+			synchronized (viewPager) {
+				currentItem = pos;
+			}
 
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == pos) {
