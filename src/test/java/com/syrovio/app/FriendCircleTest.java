@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.PopupWindow;
 
+import com.syrovio.app.home.MainTabFragment;
+import com.syrovio.app.home.TeacherFriendsPanel;
 import com.syrovio.app.wxapi.SharePopupWindow;
 import com.syrovio.backend.Backend;
 
@@ -26,7 +29,7 @@ import java.util.List;
 
 /**
  * The friend circle: the tab and TeacherFriendsActivity draw the teacher, the friends and (on the
- * own circle) the add node, fading in, joined by lines and named; each entry of a node's card
+ * own circle) the add node, fading in, joined by lines and named, and anew when loaded again; each entry of a node's card
  * does what it names; a removed friend leaves the graph.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,14 @@ public class FriendCircleTest {
 		assertTrue(icons.getChildAt(0).getAnimation() instanceof AlphaAnimation);
 		assertNotNull(AppHost.top().findViewById(R.id.teacher_friends_line_layout).getBackground());
 		assertTrue(AppHost.screen().contains("王老师"));
+		// Loaded again, the tab's circle is drawn anew, once.
+		TeacherFriendsPanel panel = circle();
+		panel.reload();
+		awaitNames(4);
+		assertEquals(Arrays.asList(ADD, me.id, wang.id, zhao.id), nodes());
+		panel.loadTeacher();
+		awaitNames(4);
+		assertEquals(Arrays.asList(ADD, me.id, wang.id, zhao.id), nodes());
 
 		// A friend's card on the own circle: delete, home page, friend's circle.
 		AppHost.tap(AppHost.top().findViewById(wang.id));
@@ -103,6 +114,16 @@ public class FriendCircleTest {
 		me.friends.add(friend.id);
 		friend.friends.add(me.id);
 		return friend;
+	}
+
+	/** The circle on the tab. */
+	static TeacherFriendsPanel circle() {
+		for (Fragment fragment : ((IndexActivity) AppHost.top()).getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MainTabFragment && ((MainTabFragment) fragment).getPosition() == 1) {
+				return ((MainTabFragment) fragment).teacherFriendsPage;
+			}
+		}
+		throw new AssertionError("no circle tab");
 	}
 
 	static PopupWindow card() {

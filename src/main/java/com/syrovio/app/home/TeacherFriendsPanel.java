@@ -160,6 +160,9 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 			loading.showLoading(context.getString(R.string.loading));
 		} else {
 			initViews();
+			// The circle shown before goes: its icons, lines and name labels.
+			iconLayout.removeAllViews();
+			clearLines();
 
 			// 显示图标和描述。
 			layoutFriends();
@@ -218,6 +221,11 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 		if (friendLinks != null) {
 			friendLinks = null;
 		}
+		// The nodes, icons, lines and labels of an earlier load go, so the new ones fade in anew.
+		nodes.clear();
+		nextIndex = 0;
+		iconLayout.removeAllViews();
+		clearLines();
 		// Always shows the logged-in user's own circle. When the teacher is not cached, a 2000
 		// request is started and this method returns without drawing anything.
 		teacherId = AppStorage.getMyInfo().getId();
@@ -546,8 +554,11 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 	private Node removeNode(int usrId) {
 		Node n = nodes.remove(usrId);
 		nodeCount = nodes.size();
-		// Only one view can be pending removal; a second removal before the fade ends replaces it,
-		// and the first view stays in iconLayout.
+		// Only one view can be pending removal; a second removal before the fade ends takes the
+		// first view out at once.
+		if (removingView != null) {
+			iconLayout.removeView(removingView);
+		}
 		removingView = n.image;
 		return n;
 	}
