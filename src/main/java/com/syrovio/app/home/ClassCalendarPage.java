@@ -387,6 +387,9 @@ public class ClassCalendarPage implements View.OnClickListener, StickyLayout.Sti
 
         // 重新加载月历
         if (monthFactory != null && day.state == 2) {
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
+            }
             refreshTimer = new Timer();
             refreshTimer.schedule(new RefreshTask(this), 800);
         }

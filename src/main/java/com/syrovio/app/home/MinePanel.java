@@ -144,6 +144,7 @@ public class MinePanel implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_user_info:
+		case R.id.iv_img:
 			openPage(MyInfoActivity.class);
 			break;
 		case R.id.rl_my_students:
