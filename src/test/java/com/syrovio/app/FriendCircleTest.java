@@ -35,11 +35,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleTest {
 
-	/** The add node's id in the circle page (TeacherFriendsActivity), apart from any friend's. */
-	static final int PAGE_ADD = 0;
-
-	/** The add node's id in the graph. */
-	private static final int ADD = 1;
+	/** The add node's id in the graph, apart from any friend's. */
+	static final int ADD = 0;
 
 	@Test
 	public void theCircleShowsTheFriendsAndEachCardEntryDoesWhatItNames() throws Exception {
@@ -82,19 +79,19 @@ public class FriendCircleTest {
 		AppHost.tap(AppHost.top().findViewById(me.id));
 		assertEquals(Arrays.asList(R.drawable.btn_user_home, R.drawable.btn_fri_circle), menu());
 		AppHost.tap(card().getContentView().findViewById(R.drawable.btn_fri_circle));
-		AppHost.await("the own circle", () -> AppHost.top().findViewById(PAGE_ADD) != null);
+		AppHost.await("the own circle", () -> AppHost.top().findViewById(ADD) != null);
 		awaitNames(4);
 		choose(zhao.id, R.drawable.btn_del_friend);
 		AppHost.await("赵老师 leaves the graph", () -> !nodes().contains(zhao.id) && names() == 3);
 		assertFalse(me.friends.contains(zhao.id));
 
 		// The add node's card: call, share, recommend.
-		choose(PAGE_ADD, R.drawable.btn_phone);
+		choose(ADD, R.drawable.btn_phone);
 		assertEquals(Intent.ACTION_DIAL, AppHost.external.get(AppHost.external.size() - 1).getAction());
-		choose(PAGE_ADD, R.drawable.btn_share);
+		choose(ADD, R.drawable.btn_share);
 		assertTrue(card() instanceof SharePopupWindow && card().isShowing());
 		card().dismiss();
-		choose(PAGE_ADD, R.drawable.btn_reconmmend);
+		choose(ADD, R.drawable.btn_reconmmend);
 		AppHost.awaitScreen(TeacherRecActivity.class);
 		back();
 		AppHost.tap(AppHost.top().findViewById(me.id));

@@ -43,7 +43,7 @@ public class TeacherRecTest {
 		AppHost.tap(R.id.friend_num_img);
 		AppHost.awaitScreen(TeacherFriendsActivity.class);
 		FriendCircleTest.awaitNames(2);
-		FriendCircleTest.choose(FriendCircleTest.PAGE_ADD, R.drawable.btn_reconmmend);
+		FriendCircleTest.choose(FriendCircleTest.ADD, R.drawable.btn_reconmmend);
 		TeacherRecActivity rec = AppHost.awaitScreen(TeacherRecActivity.class);
 		AppHost.await("the recommendations", () -> AppHost.screen().contains("张老师"));
 

@@ -266,8 +266,8 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 		// 增加一个添加好友
 		if ((AppStorage.getMyInfo() != null)
 				&& (teacherId == AppStorage.getMyInfo().getId())) {
-			// The add node uses id 1, so a friend with id 1 would replace it in nodes.
-			addNode(1, 1, "", "", 0, 0, 0);
+			// The add node uses id 0, which no teacher has, so no friend replaces it in nodes.
+			addNode(0, 1, "", "", 0, 0, 0);
 		}
 		// 获得参加布局用的位置。如果没有位置信息。从网络获取。
 		if (loadPositions(1)) {
