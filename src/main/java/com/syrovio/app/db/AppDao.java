@@ -636,7 +636,7 @@ public class AppDao {
 			if(helper != null){
 				SQLiteDatabase db = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
-				values.put("id", user.userId);
+				values.put("userId", user.userId);
 				values.put("name", user.name);
 				values.put("icon", user.icon);
 				values.put("phone",user.phone);

@@ -107,4 +107,13 @@ public class StorageRoundTripTest {
         assertEquals(1, back.status);
         assertEquals("王小明", back.name);
     }
+
+    @Test
+    public void aUserInsertedIsFoundByItsUserId() {
+        User user = new User();
+        user.userId = 78;
+        user.name = "小红";
+        assertTrue(AppDao.insertUser(user));
+        assertEquals(78, AppDao.getUsers().get(0).userId);
+    }
 }
