@@ -1,5 +1,9 @@
 package com.syrovio.app;
 
+import static org.junit.Assert.assertNull;
+
+import com.syrovio.app.background.AppService;
+import com.syrovio.app.util.AppManager;
 import com.syrovio.backend.Backend;
 
 import org.junit.Test;
@@ -26,5 +30,12 @@ public class ForcedLoginTest {
 		// The circle tab asks the stand-in for its layout (1500).
 		AppHost.tap(R.id.lv_teacherClicle);
 		AppHost.awaitScreen(LoginActivity.class);
+
+		// With every screen closed, a 1001 finds none in front and opens nothing.
+		AppManager.getAppManager().finishAllActivity();
+		AppHost.await("no screen", () -> AppHost.top() == null);
+		AppService.getInstance().getParser().dispatch("{\"1001\":{\"id\":1500,\"s\":2,\"msg\":\"请先登录\"}}");
+		AppHost.settle();
+		assertNull(AppHost.top());
 	}
 }

@@ -162,10 +162,12 @@ public class MessageHandler extends Handler {
 		break;
 		case 1001:
 			// This opens the login screen with FLAG_ACTIVITY_NEW_TASK from whatever activity is
-			// current.
-			Intent loginIntent = new Intent(currtActivity, LoginActivity.class);
-			loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			currtActivity.startActivity(loginIntent);
+			// current. With none, nothing opens; the next request answered 1001 asks again.
+			if (currtActivity != null) {
+				Intent loginIntent = new Intent(currtActivity, LoginActivity.class);
+				loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				currtActivity.startActivity(loginIntent);
+			}
 		break;
 		case 1500:
 			if (currtActivity != null && currtActivity instanceof IndexActivity) {
