@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.syrovio.app.background.AppService;
 import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.backend.Backend;
@@ -58,5 +59,11 @@ public class LoginTest {
 				&& AppStorage.getMyInfo().getUsers().size() == 1);
 		assertEquals("王老师", TeacherCache.getTeacher(me.id).getName());
 		assertEquals("小明", AppStorage.getMyInfo().getUsers().get(0).name);
+
+		// A teacher with no course is cached all the same, with none set up.
+		AppService.getInstance().getParser().dispatch("{\"2000\":{\"name\":\"赵老师\",\"icon\":\"\",\"edu\":\"\","
+				+ "\"pro\":\"\",\"exp\":\"\",\"school\":\"\",\"active\":0,\"praise\":0,\"id\":9001,\"attention\":false,"
+				+ "\"sex\":1,\"intro\":\"\",\"phone\":\"13800000009\",\"friend\":[]}}");
+		assertEquals(0, TeacherCache.getTeacher(9001).getCourse().id);
 	}
 }

@@ -263,7 +263,8 @@ public class JsonMessageHandler {
 	
 	/**
 	 * Saves the teacher to TeacherCache before notifying, so a reader of 2000 can find the cached
-	 * copy. A missing field throws before the save, so neither the cache nor the UI is updated.
+	 * copy. A missing field throws before the save, so neither the cache nor the UI is updated;
+	 * only the course may be absent.
 	 */
 	public void handleTeacherInfo(String value){
 		// Set to success before parsing, so the loading result is 1 even when parsing later fails.
@@ -287,9 +288,9 @@ public class JsonMessageHandler {
 			
 			//创建老师课程信息类
 			TeacherInfo.TeacherCourse ctemp = teacher.new TeacherCourse();
-			// getJSONObject throws when "course" is absent and never returns null, so a teacher
-			// without a course fails the whole parse; the null check below never skips.
-			JSONObject cobj = obj.getJSONObject("course");
+			// A teacher without a course has no "course" (or a null one): optJSONObject gives null
+			// and the teacher gets an empty course, id 0, none set up yet.
+			JSONObject cobj = obj.optJSONObject("course");
 			
 			if(cobj != null){
 				ctemp.id = cobj.getInt("id");
@@ -302,6 +303,9 @@ public class JsonMessageHandler {
 						ctemp.addCdate(jo.getInt("week"),jo.getString("addr"),jo.getString("s_time"),jo.getString("e_time"),jo.getInt("type"));
 					}
 				}
+				teacher.setCourse(ctemp);
+			} else {
+				ctemp.setName("");
 				teacher.setCourse(ctemp);
 			}
 			//获取老师朋友信息
