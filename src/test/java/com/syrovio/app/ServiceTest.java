@@ -35,7 +35,10 @@ public class ServiceTest {
 		Backend backend = AppHost.backend();
 		Backend.Account me = backend.createAccount("13800000006", "secret1", "周老师");
 		Backend.Account other = backend.createAccount("13800000007", "secret1", "吴老师");
+		// The service first asked for before any screen: the launcher's init still reads the screen.
+		AppService.getInstance();
 		AppHost.enter();
+		assertTrue(AppService.screenDensity > 0);
 		AppHost.login(me.phone, "secret1");
 		AppHost.tap(R.id.lv_mine);
 

@@ -103,7 +103,8 @@ public class AppService {
      * Runs its body once, guarded by initialized. Each collaborator is created only if still null,
      * so the getters may have created some already. The order matters: handler before parser and
      * noticeMessage, parser and sender before requestThread, and sender before mainThread and
-     * sendStatusMessage.
+     * sendStatusMessage. A later call redoes only the app info and the storage when the first
+     * found no Activity current.
      */
     public void init() {
         Log.v("xueyi", "===Service Init===");
@@ -160,6 +161,12 @@ public class AppService {
             // Both flags are raised only after every worker has been started.
             ready = true;
             initialized = true;
+        } else {
+            // What a first init with no Activity current had to skip.
+            if (appVersionName == null)
+                loadAppInfo();
+            if (AppStorage.getDbHelper() == null)
+                AppStorage.initStorage();
         }
     }
 

@@ -327,12 +327,13 @@ public class AppStorage {
 	}
 	
 	/**
-	 * The DbHelper is created only once, but user data is reloaded on every call.
+	 * The DbHelper is created only once, from the current Activity (none yet leaves it null for
+	 * a later call), but user data is reloaded on every call.
 	 */
 	public static void initStorage(){
 		Log.v("xueyi", "===MyResources init===");
 
-		if(dbHelper==null){
+		if(dbHelper==null && AppManager.getAppManager().currentActivity() != null){
 			Log.v("xueyi", "init  dbHelper....");
 			dbHelper = new DbHelper(AppManager.getAppManager().currentActivity(), "UUXTeacher.db");
 		}
