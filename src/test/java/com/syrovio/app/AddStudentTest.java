@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
+import com.syrovio.app.background.AppService;
+import com.syrovio.app.bean.User;
 import com.syrovio.app.db.AppDao;
+import com.syrovio.app.handler.AppStorage;
 import com.syrovio.backend.Backend;
 
 import org.junit.Test;
@@ -98,6 +101,13 @@ public class AddStudentTest {
 		assertTrue(AppHost.screen(), AppHost.screen().contains("张三") && AppHost.screen().contains("总共:4"));
 		assertTrue(AppHost.screen().contains("下节课:3."));
 		assertEquals(1, users.adapter.getCount());
+
+		// A new student the backend pushes (20001) comes with the fee and counts of the course.
+		AppService.getInstance().getParser().dispatch("{\"20001\":{\"courseid\":77,\"teacherid\":1,\"studentid\":9002,"
+				+ "\"name\":\"李四\",\"phone\":\"13900000003\",\"status\":0,\"cpay\":600,\"cfee\":150,\"czs\":4,"
+				+ "\"csx\":3,\"cys\":1,\"ctype\":1}}");
+		User pushed = AppStorage.getMyInfo().getUsers().get(1);
+		assertEquals("李四 150 1/4 77", pushed.name + " " + pushed.lessonFee + " " + pushed.lessonYs + "/" + pushed.lessonCount + " " + pushed.lastPayId);
 	}
 
 	private static void text(int id, String text) {

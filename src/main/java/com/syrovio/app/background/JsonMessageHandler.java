@@ -920,8 +920,8 @@ public class JsonMessageHandler {
 	}
 	
 	/**
-	 * czs and teacherid are parsed but unused, and the Course built here is never stored. Only the
-	 * User reaches storage.
+	 * czs and teacherid are parsed but unused. The User takes the course's fee and counts (csx
+	 * left, cys held) into storage, and the Course built here joins the teacher's courses.
 	 */
 	private void handleNewUser(String value){
 		LoadingController.resultCode = 1;
@@ -959,6 +959,10 @@ public class JsonMessageHandler {
 			course.user_id = studentid;
 			
 			cacheUser.userId = studentid;
+			cacheUser.lastPayId = (int) courseid;
+			cacheUser.lessonFee = cfee;
+			cacheUser.lessonCount = csx + cys;
+			cacheUser.lessonYs = cys;
 			User user = cacheUser;
 			// Adds the user to memory only when the database save reports success; 20001 is sent
 			// either way.
@@ -967,6 +971,7 @@ public class JsonMessageHandler {
 				list.add(user);
 				AppStorage.getMyInfo().setUsers(list);
 			}
+			AppStorage.getMyInfo().addCourse(course);
 			handler.sendMessage(handler.obtainMessage(20001, user));
 		} catch (JSONException e) {
 			e.printStackTrace();
