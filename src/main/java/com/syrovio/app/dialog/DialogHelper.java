@@ -310,8 +310,15 @@ public class DialogHelper {
 
         int length = items.length;
 
-        // Empty items are skipped, but length still counts them, so a trailing empty item leaves
-        // no row with the bottom background.
+        // Empty items are skipped, so the rows shown run from first to length - 1: those two take
+        // the top and bottom backgrounds.
+        int first = 0;
+        while (first < length - 1 && items[first].equals("")) {
+            first++;
+        }
+        while (length - 1 > first && items[length - 1].equals("")) {
+            length--;
+        }
         for (int i = 0; i < items.length; i++) {
             if (items[i].equals("")) {
                 continue;
@@ -336,14 +343,14 @@ public class DialogHelper {
             txt.setGravity(Gravity.CENTER);
 
             if (i == length - 1) {
-                if (length == 1) {
+                if (first == length - 1) {
                     txt.setBackgroundResource(R.drawable.menudialog_bottom_selector);
                 } else {
                     txt.setBackgroundResource(R.drawable.menudialog_bottom2_selector);
                 }
             } else {
 
-                if (title != null && !title.equals("") || i != 0) {
+                if (title != null && !title.equals("") || i != first) {
                     txt.setBackgroundResource(R.drawable.menudialog_center_selector);
                 } else {
                     txt.setBackgroundResource(R.drawable.menudialog_top2_selector);
@@ -355,7 +362,6 @@ public class DialogHelper {
             txt.setOnClickListener(new IndexItemClickListener(dialog, callback, i));
             itemsLayout.addView(txt);
 
-            // A divider is still added after a row that precedes only empty items.
             if (i != length - 1) {
                 TextView line2 = new TextView(context);
                 line2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
