@@ -16,8 +16,8 @@ import java.util.List;
 public class DateUtil {
 
     /**
-     * SimpleDateFormat is not thread-safe. This shared instance is used by dateFromParts,
-     * parseDateTimeQuietly and truncateToMinute, unlike the per-thread holder below.
+     * SimpleDateFormat is not thread-safe, so dateFromParts, parseDateTimeQuietly and
+     * truncateToMinute use the per-thread holder below, not this shared instance.
      */
     public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     @SuppressLint("SimpleDateFormat")
@@ -42,7 +42,7 @@ public class DateUtil {
         String datetime = "" + year + "-" + month + "-" + day + " 00:00";
         Date d = null;
         try {
-            d = dateTimeFormat.parse(datetime);
+            d = dateFormatHolder.get().parse(datetime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class DateUtil {
     public static Date parseDateTimeQuietly(String dateTime) {
         Date result = null;
         try {
-            result = dateTimeFormat.parse(dateTime);
+            result = dateFormatHolder.get().parse(dateTime);
         } catch (ParseException e) {
         }
         return result;
@@ -78,9 +78,9 @@ public class DateUtil {
      */
     public static Date truncateToMinute(long millis) {
         Date d = null;
-        String dtime = DateUtil.dateTimeFormat.format(millis);
+        String dtime = dateFormatHolder.get().format(millis);
         try {
-            d = DateUtil.dateTimeFormat.parse(dtime);
+            d = dateFormatHolder.get().parse(dtime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
