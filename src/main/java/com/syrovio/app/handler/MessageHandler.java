@@ -390,8 +390,10 @@ public class MessageHandler extends Handler {
 			}
 		break;
 		case 30003:
-			Notifier.showToast("密码修改成功", currtActivity);
-			currtActivity.onBackPressed();
+			if (currtActivity != null) {
+				Notifier.showToast("密码修改成功", currtActivity);
+				currtActivity.onBackPressed();
+			}
 		break;
 		case 10008:
 		case 10009:
