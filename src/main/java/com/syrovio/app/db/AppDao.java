@@ -868,6 +868,7 @@ public class AppDao {
 					} catch (Exception e) {
 					}
 				}
+				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -894,6 +895,7 @@ public class AppDao {
 					} catch (Exception e) {
 					}
 				}
+				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
