@@ -25,6 +25,7 @@ public class BackgroundLoop extends Thread {
             try {
                 ClassButlerNotifier.tick();
             } catch (Exception cause) {
+                cause.printStackTrace();
             }
         }
     }
