@@ -97,7 +97,7 @@ public class TeacherInfo {
 		this.attention = attention;
 	}
 	/**
-	 * Null when the teacher has no course.
+	 * Null until set; reply 2000 gives a teacher without a course an empty one, id 0.
 	 */
 	public TeacherCourse getCourse() {
 		return course;
