@@ -46,7 +46,7 @@ public final class AppResources {
      * Color IDs use type byte 0x05. A name that also appears in another class, such as index_bg or
      * line, still points to a different resource because the type byte differs.
      */
-    public static final class Color2 {
+    public static final class Color {
         public static final int Grey = 0x7f050037;
         public static final int LightGray = 0x7f050038;
         public static final int ampm_text_color = 0x7f05000b;
@@ -209,7 +209,7 @@ public final class AppResources {
      * Drawable IDs use type byte 0x02. Here, unlike the other classes, entry indices rise with
      * alphabetical order.
      */
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int action_bar_bg = 0x7f020000;
         public static final int actionbar_add_icon = 0x7f020001;
         public static final int agree_add = 0x7f020002;
@@ -1664,7 +1664,7 @@ public final class AppResources {
     /**
      * Animation IDs use type byte 0x04.
      */
-    public static final class Animation2 {
+    public static final class Animation {
         public static final int custom_item_anim = 0x7f040000;
         public static final int dialog_dismiss = 0x7f040001;
         public static final int dialog_show = 0x7f040002;
