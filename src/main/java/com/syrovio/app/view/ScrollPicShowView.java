@@ -228,13 +228,13 @@ public class ScrollPicShowView extends FrameLayout implements
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
 			// 1 means dragging and 2 means settling.
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				isAutoPlay = false;
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 				isAutoPlay = true;
 				break;
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				// At idle (0), a drag that hit the last or first page without settling wraps to
 				// the other end.
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
