@@ -2,6 +2,7 @@ package com.syrovio.app.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class ImageHeadView extends PopupWindow implements View.OnClickListener {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) card.getLayoutParams();
 		params.topMargin = Math.max(0, location[1]);
 		// A background lets the back key close the card.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**
