@@ -28,6 +28,7 @@ import com.syrovio.app.bean.Pos;
 import com.syrovio.app.bean.TeacherInfo;
 import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.handler.ConvertUtil;
 import com.syrovio.app.jsonBean.Json1500Bean;
@@ -155,7 +156,7 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 		teacher = TeacherCache.getTeacher(teacherId);
 		if (teacher == null) {
 			// 从网络中获取老师信息
-			LoadingController loading = new LoadingController(context, 2000,
+			LoadingController loading = new LoadingController(context, ServiceCode.TEACHER_INFO,
 					new Json2000Bean(teacherId), null);
 			loading.showLoading(context.getString(R.string.loading));
 		} else {
@@ -232,7 +233,7 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 		teacher = TeacherCache.getTeacher(teacherId);
 		if (teacher == null) {
 			// 从网络中获取老师信息
-			LoadingController loading = new LoadingController(context, 2000,
+			LoadingController loading = new LoadingController(context, ServiceCode.TEACHER_INFO,
 					new Json2000Bean(teacherId), null);
 			loading.showLoading(context.getString(R.string.loading));
 		} else {
@@ -329,7 +330,7 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 		if ((positions == null || positions.size() == 0) && type != 0) {
 			// 没有缓存
 			pendingType = type;
-			LoadingController lc = new LoadingController(context, 1500,
+			LoadingController lc = new LoadingController(context, ServiceCode.FRIENDS_PATTERN_POS,
 					new Json1500Bean(nodeCount), null);
 			lc.showLoading(context.getString(R.string.loading));
 			return false;

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrovio.app.R;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.ConvertUtil;
 import com.syrovio.app.handler.MessageHandler;
 import com.syrovio.app.util.AppManager;
@@ -68,7 +69,7 @@ public class NoticeMesssage implements OnClickListener {
 		Message message = messages.get(0);
 		// Only posts the head of the queue, with what = 500. The handler is expected to call
 		// show(), which removes it.
-		handler.sendMessage(handler.obtainMessage(500, message));
+		handler.sendMessage(handler.obtainMessage(ServiceCode.NOTICE_MESSAGE, message));
 		// Cleared again in show() on early exit, or after the slide-out animation ends.
 		isLock = true;
 	}
