@@ -173,15 +173,15 @@ public class NoticeMesssage implements OnClickListener {
 				removeAnim.setAnimationListener(new AnimationListener() {
 
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 					}
 
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						layout.removeAllViews();
 						layout.setTag(null);
 						// Only now may the next queued message be shown.
