@@ -52,14 +52,14 @@ public class MessageAlertDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The first child of the content root serves as the anchor for the popup.
-		View m = ((ViewGroup) activity.findViewById(android.R.id.content))
+		View contentRoot = ((ViewGroup) activity.findViewById(android.R.id.content))
 				.getChildAt(0);
 		ImageHeadView imageHead = new ImageHeadView(activity, v, true);
 		imageHead.setMenu(new int[] { R.drawable.btn_user_home });
 		imageHead.setUserInfo(friend.getId(), friend.getName(),
 				friend.getActive(), friend.getPraise(), friend.getFriends());
 		imageHead.showConfirm(true);
-		imageHead.showAtLocation(m, Gravity.LEFT | Gravity.TOP, 0, 0);
+		imageHead.showAtLocation(contentRoot, Gravity.LEFT | Gravity.TOP, 0, 0);
 		// Dismissed after the head view is shown, so the dialog does not stay behind it.
 		alertDialog.dismiss();
 	}

@@ -193,25 +193,25 @@ public class NoticeMesssage implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Log.v("appdev", "NoticeMesssage onClick");
 		Activity activity = AppManager.getAppManager().currentActivity();
 		if (activity == null)
 			return;
-		Message m = (Message) arg0.getTag();
+		Message m = (Message) view.getTag();
 		if (m == null)
 			return;
 		// Only APPLY_ADD_FRIEND reacts to a tap. ONLY_SHOW notices ignore it.
 		switch (m.type) {
 		case APPLY_ADD_FRIEND:
-			View mm = ((ViewGroup) activity.findViewById(android.R.id.content))
+			View contentRoot = ((ViewGroup) activity.findViewById(android.R.id.content))
 					.getChildAt(0);
-			ImageHeadView v = new ImageHeadView(activity,
-					arg0.findViewById(R.id.m_n_img), true);
-			v.setMenu(new int[] { R.drawable.btn_user_home });
-			v.setUserInfo(m.id, m.name, m.active, m.praise, m.friends);
-			v.showConfirm(true);
-			v.showAtLocation(mm, Gravity.LEFT | Gravity.TOP, 0, 0);
+			ImageHeadView imageHead = new ImageHeadView(activity,
+					view.findViewById(R.id.m_n_img), true);
+			imageHead.setMenu(new int[] { R.drawable.btn_user_home });
+			imageHead.setUserInfo(m.id, m.name, m.active, m.praise, m.friends);
+			imageHead.showConfirm(true);
+			imageHead.showAtLocation(contentRoot, Gravity.LEFT | Gravity.TOP, 0, 0);
 			break;
 		}
 	}
