@@ -386,20 +386,20 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 			}
 			// Friends get a random size from their level. The add button always takes the smallest
 			// size, and the teacher takes a fixed larger size from teacherSizes.
-			int[] json = iconSizes[level][r.nextInt(iconSizes[level].length)];
+			int[] size = iconSizes[level][r.nextInt(iconSizes[level].length)];
 			if (node.type == 1) {
-				json = iconSizes[level][0];
+				size = iconSizes[level][0];
 			} else if (node.type == 2) {
 				if (nodes.size() < 7) {
-					json = teacherSizes[0]; 
+					size = teacherSizes[0]; 
 				} else if (nodes.size() < 12) {
-					json = teacherSizes[1];
+					size = teacherSizes[1];
 				} else {
-					json = teacherSizes[2];
+					size = teacherSizes[2];
 				}
 			}
-			node.width = ConvertUtil.dpToPx(context, json[0]);
-			node.height = ConvertUtil.dpToPx(context, json[1]);
+			node.width = ConvertUtil.dpToPx(context, size[0]);
+			node.height = ConvertUtil.dpToPx(context, size[1]);
 			node.image.setOnClickListener(new NodeClickListener());
 		}
 		// 加到layout上立即显示
