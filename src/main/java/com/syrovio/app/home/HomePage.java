@@ -137,12 +137,12 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
                 items.add(item);
             } else {
                 List<User> users = AppStorage.getMyInfo().getUsers();
-                for (Lesson info : lessons) {
-                    long lid = info.getId();
-                    String time = info.getsTime() + "－" + info.geteTime();
+                for (Lesson lesson : lessons) {
+                    long lid = lesson.getId();
+                    String time = lesson.getsTime() + "－" + lesson.geteTime();
                     String name = "";
                     for (User user : users) {
-                        if (user.userId == info.getUser_id()) {
+                        if (user.userId == lesson.getUser_id()) {
                             name = user.name;
                             break;
                         }
@@ -150,7 +150,7 @@ public class HomePage extends BaseActivity implements View.OnClickListener {
 
                     // The lesson date is split on "-" into year, month and day, for example
                     // "2015-3-8" giving 3月8日 plus a weekday.
-                    int[] dates = CalendarUtil.getDate(info.getLessonDate(), "-");
+                    int[] dates = CalendarUtil.getDate(lesson.getLessonDate(), "-");
                     String date = "";
                     if (dates != null) {
                         Date d = DateUtil.dateFromParts(dates[0], dates[1], dates[2]);
