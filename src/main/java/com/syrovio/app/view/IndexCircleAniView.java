@@ -133,12 +133,8 @@ public class IndexCircleAniView extends SurfaceView implements SurfaceHolder.Cal
 	public void doLogic() {
 		// rindex advances once per call up to frist.length - 1. On the last frame stop is set
 		// instead, so the final radii remain.
-		int d = second[rindex];
-		d = ConvertUtil.dpToPx(getContext(), d);
-		secondR = d;
-		d = frist[rindex];
-		d = ConvertUtil.dpToPx(getContext(), d);
-		firstR = d;
+		secondR = ConvertUtil.dpToPx(getContext(), second[rindex]);
+		firstR = ConvertUtil.dpToPx(getContext(), frist[rindex]);
 
 		if (rindex < frist.length - 1)
 			rindex++;
