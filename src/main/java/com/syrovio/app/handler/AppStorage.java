@@ -95,7 +95,7 @@ public class AppStorage {
 	 * Returns null when nothing was stored or the stored value fails to deserialize.
 	 */
 	public static List<ADImage> getAdInfo(){
-		Object obj = readObject2(adInfoPrefs, "adinfo");
+		Object obj = readObject(adInfoPrefs, "adinfo");
 		if(obj != null) return (List<ADImage>) obj;
 		else return null;
 	}
@@ -106,7 +106,7 @@ public class AppStorage {
 	 */
 	public static void saveAdInfo(long lastTime, List<ADImage> adInfo){
 		writeLong(adInfoPrefs, "lasttime", lastTime);
-		writeObject2(adInfoPrefs, "adinfo", adInfo);
+		writeObject(adInfoPrefs, "adinfo", adInfo);
 	}
 	
 	public static long getAdLastTime(){
@@ -167,7 +167,7 @@ public class AppStorage {
 	 * Serializes value with Java serialization and stores it as a hex string. value and everything
 	 * it references must be Serializable, or the IOException is printed and nothing is written.
 	 */
-	private static void writeObject2(String prefName, String key, Object value) {
+	private static void writeObject(String prefName, String key, Object value) {
 		Activity currentActivity = AppManager.getAppManager().currentActivity();
 		SharedPreferences.Editor editor = currentActivity.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit(); 
 	 	try { 
@@ -177,9 +177,9 @@ public class AppStorage {
 	 		//将对象序列化写入byte缓存 
 	 		os.writeObject(value); 
 	 		//将序列化的数据转为字符串保存 
-	 		String bytesToHexString = ConvertUtil.bytesToHex(bos.toByteArray()); 
+	 		String hex = ConvertUtil.bytesToHex(bos.toByteArray()); 
 	 		//保存该字符串 
-	 		editor.putString(key, bytesToHexString); 
+	 		editor.putString(key, hex); 
 	 		editor.commit(); 
 	 	} catch (IOException e) { 
 	 		e.printStackTrace(); 
@@ -187,21 +187,21 @@ public class AppStorage {
 	 }
 	
 	/**
-	 * Reverses writeObject2. A missing key, an empty string or any stream or class error all
+	 * Reverses writeObject. A missing key, an empty string or any stream or class error all
 	 * return null, so callers cannot tell these cases apart.
 	 */
-	private static Object readObject2(String prefName, String key) {
+	private static Object readObject(String prefName, String key) {
 		Activity currentActivity = AppManager.getAppManager().currentActivity();
 		SharedPreferences prefs = currentActivity.getSharedPreferences(prefName, Context.MODE_PRIVATE); 
 	 	try { 
 	 		if (prefs.contains(key)) { 
-	 			String string = prefs.getString(key, ""); 
-	 			if (TextUtils.isEmpty(string)) { 
+	 			String hex = prefs.getString(key, ""); 
+	 			if (TextUtils.isEmpty(hex)) { 
 	 				return null; 
 	 			} else { 
 	 				//将字符串转为数组，准备反序列化 
-	 				byte[] stringToBytes = ConvertUtil.hexToBytes(string); 
-	 				ByteArrayInputStream bis = new ByteArrayInputStream(stringToBytes); 
+	 				byte[] bytes = ConvertUtil.hexToBytes(hex); 
+	 				ByteArrayInputStream bis = new ByteArrayInputStream(bytes); 
 	 				ObjectInputStream is = new ObjectInputStream(bis); 
 	 				//返回反序列化得到的对象 
 	 				Object readObject = is.readObject(); 
@@ -419,9 +419,9 @@ public class AppStorage {
 		myInfo.addFriend(friend.id, friend.icon, friend.name, friend.praise, friend.active, friend.friends, save);
 	}
 
-	public static void addFriends (List<Friend> friends, boolean flag){
+	public static void addFriends (List<Friend> friends, boolean save){
 		for(Friend friend : friends){
-			addFriend(friend, flag);
+			addFriend(friend, save);
 		}
 	}
 	
@@ -429,11 +429,11 @@ public class AppStorage {
 	 * Adds every position before the line string for the same id. getPositions and getTimeSlots
 	 * read these back.
 	 */
-	public static void savePositions(int name, String value, List<Pos> pos){
+	public static void savePositions(int num, String line, List<Pos> pos){
 		for(Pos p : pos){
-			AppDao.addFriendPatternPos(name, p);
+			AppDao.addFriendPatternPos(num, p);
 		}
-		AppDao.addFriendPatternLine(name, value);
+		AppDao.addFriendPatternLine(num, line);
 	}
 	
 	/**
