@@ -204,8 +204,7 @@ public class AppStorage {
 	 				ByteArrayInputStream bis = new ByteArrayInputStream(bytes); 
 	 				ObjectInputStream is = new ObjectInputStream(bis); 
 	 				//返回反序列化得到的对象 
-	 				Object readObject = is.readObject(); 
-	 				return readObject; 
+	 				return is.readObject(); 
 	 			} 
 	 		} 
 	 	} catch (StreamCorruptedException e) { 

@@ -64,13 +64,11 @@ public class ConvertUtil {
         if (dateTime <= 0) {
             return "";
         }
-        String ret = null;
         Calendar ca = Calendar.getInstance();
         ca.setTimeInMillis(dateTime);
         Date date = ca.getTime();
         SimpleDateFormat formatter = new SimpleDateFormat(fmt);
-        ret = formatter.format(date);
-        return ret;
+        return formatter.format(date);
     }
 
     public static Date parseDate(String date) {

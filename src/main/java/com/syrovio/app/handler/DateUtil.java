@@ -95,11 +95,9 @@ public class DateUtil {
     public static List<Lesson> filterLessonsOnDate(Date date, List<Lesson> lessons) {
         if (lessons != null) {
             List<Lesson> tmpList = new ArrayList<Lesson>();
-            Lesson tmpLesson;
             for (Lesson lesson : lessons) {
-                tmpLesson = lesson;
-                String sTime = tmpLesson.getsTime();
-                String eTime = tmpLesson.geteTime();
+                String sTime = lesson.getsTime();
+                String eTime = lesson.geteTime();
                 try {
                     Date taskStartTime = DateUtil.parseDateTime(sTime);
                     Date taskEndTime = DateUtil.parseDateTime(eTime);
@@ -114,7 +112,7 @@ public class DateUtil {
                         tmpList.add(lesson);
                     }
                 } catch (ParseException e) {
-                    Log.i("error date",tmpLesson.getsTime()+"=="+tmpLesson.geteTime());
+                    Log.i("error date",lesson.getsTime()+"=="+lesson.geteTime());
                 }
 
             }

@@ -13,8 +13,7 @@ public class JsonUtil {
      */
     public static List<?> fromJsonList(String json) {
         Type type = new ListTypeToken().getType();
-        List<?> result = (ArrayList<?>) new Gson().fromJson(json, type);
-        return result;
+        return (ArrayList<?>) new Gson().fromJson(json, type);
     }
 
 
