@@ -233,8 +233,8 @@ public class MessageHandler extends Handler {
 		break;
 		case 2006:
 			if (currtActivity != null && currtActivity instanceof TeacherActivity) {
-				int fs = (Integer)msg.obj;
-				((TeacherActivity)currtActivity).updateAttention(fs);
+				int attention = (Integer)msg.obj;
+				((TeacherActivity)currtActivity).updateAttention(attention);
 			}
 		break;
 		case 2011:
