@@ -412,7 +412,7 @@ public class MessageHandler extends Handler {
 				if (currtActivity != null && currtActivity instanceof AddUserActivity) {
 					// The finished screen leaves the stack, so currentActivity is read again to
 					// reach the screen now on top.
-					AppManager.getAppManager().finishActivity((AddUserActivity)currtActivity);
+					AppManager.getAppManager().finishActivity(currtActivity);
 					Activity activity = AppManager.getAppManager().currentActivity();
 					if (activity != null) {
 						if (activity instanceof UsersActivity) {
