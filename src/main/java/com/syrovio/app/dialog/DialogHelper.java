@@ -59,18 +59,18 @@ public class DialogHelper {
                 null);
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams layout = dialogWindow.getAttributes();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
         // Full screen width in pixels; context must be an Activity because getScreenWidth casts
         // it.
         int width = getScreenWidth(context);
-        layout.width = width;
+        layoutParams.width = width;
 
         dialogWindow.setGravity(Gravity.CENTER);
 
         dialogWindow.setWindowAnimations(R.style.dialogAnim);
         // Attributes are written back after width and gravity change so the window applies them.
-        dialogWindow.setAttributes(layout);
+        dialogWindow.setAttributes(layoutParams);
 
         // With no title, the title and its divider are hidden, and the first row takes the
         // top-corner background instead.
@@ -135,10 +135,10 @@ public class DialogHelper {
 
             // A 1px gray divider goes between rows, never after the last one.
             if (i != length - 1) {
-                TextView line2 = new TextView(context);
-                line2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-                line2.setBackgroundResource(android.R.color.darker_gray);
-                itemsLayout.addView(line2);
+                TextView divider = new TextView(context);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+                divider.setBackgroundResource(android.R.color.darker_gray);
+                itemsLayout.addView(divider);
             }
         }
 
@@ -242,15 +242,15 @@ public class DialogHelper {
         View view = View.inflate(context, R.layout.dialog_edit_num, null);
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams layout = dialogWindow.getAttributes();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
         int width = getScreenWidth(context);
-        layout.width = width;
+        layoutParams.width = width;
 
         dialogWindow.setGravity(Gravity.CENTER);
 
         dialogWindow.setWindowAnimations(R.style.dialogAnim);
-        dialogWindow.setAttributes(layout);
+        dialogWindow.setAttributes(layoutParams);
 
         final EditText editText = (EditText) view.findViewById(R.id.edit_name);
         TextView confirm = (TextView) view.findViewById(R.id.tv_finish);
@@ -286,16 +286,16 @@ public class DialogHelper {
                 null);
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams layout = dialogWindow.getAttributes();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
         int width = getScreenWidth(context);
-        layout.width = width;
+        layoutParams.width = width;
 
         // Anchored to the bottom of the screen, unlike showRadioDialog, which centers.
         dialogWindow.setGravity(Gravity.BOTTOM);
 
         dialogWindow.setWindowAnimations(R.style.dialogAnim);
-        dialogWindow.setAttributes(layout);
+        dialogWindow.setAttributes(layoutParams);
 
         if (title == null || title.equals("")) {
             ((TextView) view.findViewById(R.id.title)).setVisibility(View.GONE);
@@ -363,10 +363,10 @@ public class DialogHelper {
             itemsLayout.addView(txt);
 
             if (i != length - 1) {
-                TextView line2 = new TextView(context);
-                line2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-                line2.setBackgroundResource(android.R.color.darker_gray);
-                itemsLayout.addView(line2);
+                TextView divider = new TextView(context);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+                divider.setBackgroundResource(android.R.color.darker_gray);
+                itemsLayout.addView(divider);
             }
         }
 
@@ -387,16 +387,16 @@ public class DialogHelper {
         View view = View.inflate(context, R.layout.dialog_call_our, null);
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams layout = dialogWindow.getAttributes();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
         int width = getScreenWidth(context);
-        layout.width = width;
+        layoutParams.width = width;
 
         dialogWindow.setGravity(Gravity.CENTER);
 
 
         // No window animation is set here, unlike the other dialogs.
-        dialogWindow.setAttributes(layout);
+        dialogWindow.setAttributes(layoutParams);
         LinearLayout sure = (LinearLayout) view.findViewById(R.id.ll_sure);
         LinearLayout cancel = (LinearLayout) view.findViewById(R.id.ll_cancel);
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_sure);
