@@ -63,8 +63,7 @@ public class DialogHelper {
 
         // Full screen width in pixels; context must be an Activity because getScreenWidth casts
         // it.
-        int width = getScreenWidth(context);
-        layoutParams.width = width;
+        layoutParams.width = getScreenWidth(context);
 
         dialogWindow.setGravity(Gravity.CENTER);
 
@@ -244,8 +243,7 @@ public class DialogHelper {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
-        int width = getScreenWidth(context);
-        layoutParams.width = width;
+        layoutParams.width = getScreenWidth(context);
 
         dialogWindow.setGravity(Gravity.CENTER);
 
@@ -288,8 +286,7 @@ public class DialogHelper {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
-        int width = getScreenWidth(context);
-        layoutParams.width = width;
+        layoutParams.width = getScreenWidth(context);
 
         // Anchored to the bottom of the screen, unlike showRadioDialog, which centers.
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -389,8 +386,7 @@ public class DialogHelper {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 
-        int width = getScreenWidth(context);
-        layoutParams.width = width;
+        layoutParams.width = getScreenWidth(context);
 
         dialogWindow.setGravity(Gravity.CENTER);
 
