@@ -31,8 +31,8 @@ public class ParamMap {
 		synchronized (lock) {
 			String json = null;
 			try {
-				Gson gj = new Gson();
-				json = gj.toJson(params);
+				Gson gson = new Gson();
+				json = gson.toJson(params);
 				params.clear();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -69,7 +69,7 @@ public class ShareHelper {
 		ssoHandler.i();
 		socialService.a("轻松管理课程,找到权威好老师,好东西一起分享!");
 		//图片
-		UMImage uii = new UMImage(context, R.drawable.img_defult_head);
+		UMImage defaultHeadImage = new UMImage(context, R.drawable.img_defult_head);
 		//网络图片
 		UMImage urlImg = new UMImage(context, Content.downloadPicUrl+"/"+imageName);
 		//短信
