@@ -1,6 +1,7 @@
 package com.syrovio.app.wxapi;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
 			target.setOnClickListener(this);
 		}
 		// A background lets a touch outside or the back key close the board.
-		setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		setOutsideTouchable(true);
 	}
 
