@@ -35,21 +35,21 @@ public class ChatListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return users.get(arg0);
+	public Object getItem(int position) {
+		return users.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		MyChatUser model = users.get(arg0);
+		MyChatUser model = users.get(position);
 		if (contentView == null) {
-			contentView = inflater.inflate(R.layout.chatlist_item_view, arg2,
+			contentView = inflater.inflate(R.layout.chatlist_item_view, parent,
 					false);
 			viewHolder = new ViewHolder();
 			// userId and icon are captured only when a row is inflated. A recycled row keeps the

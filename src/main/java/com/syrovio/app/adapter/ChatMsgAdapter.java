@@ -31,19 +31,19 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return messages.get(arg0);
+	public Object getItem(int position) {
+		return messages.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		ChatMsg model = messages.get(arg0);
+		ChatMsg model = messages.get(position);
 		// Only types 1, 4 and 5 build a row; any other type gets an empty one. Each call inflates a
 		// fresh view and ignores contentView, because the layout depends on the message.
 		if (model.getType() == 1 || model.getType() == 4

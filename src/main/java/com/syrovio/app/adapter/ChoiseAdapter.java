@@ -21,8 +21,8 @@ public class ChoiseAdapter extends BaseAdapter {
 	private Context context;
 
 	@Override
-	public Object getItem(int arg0) {
-		return getBean(arg0);
+	public Object getItem(int position) {
+		return getBean(position);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class ChoiseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup arg2) {
+	public View getView(final int i, View view, ViewGroup parent) {
 		final BaseBean bean = beans.get(i);
 		ViewHolder item = null;
 		if (view == null) {

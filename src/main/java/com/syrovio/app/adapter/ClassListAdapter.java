@@ -31,8 +31,8 @@ public class ClassListAdapter extends BaseAdapter implements View.OnClickListene
 	private Context context;
 
 	@Override
-	public Object getItem(int arg0) {
-		return getInfo(arg0);
+	public Object getItem(int position) {
+		return getInfo(position);
 	}
 
 	public ClassListAdapter(Context context) {
@@ -64,7 +64,7 @@ public class ClassListAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup arg2) {
+	public View getView(final int i, View view, ViewGroup parent) {
 		final ClassButlerInfo info = infos.get(i);
 		final Lesson lesson = info.lesson;
 		ButlerViewHolder item = null;

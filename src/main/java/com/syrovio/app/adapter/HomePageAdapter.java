@@ -21,8 +21,8 @@ public class HomePageAdapter extends BaseAdapter {
 	private Context context;
 
 	@Override
-	public Object getItem(int arg0) {
-		return getItemAt(arg0);
+	public Object getItem(int position) {
+		return getItemAt(position);
 	}
 
 	/**
@@ -44,16 +44,16 @@ public class HomePageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 		HomePageViewHolder holder = null;
-		HomePageItem item = items.get(arg0);
+		HomePageItem item = items.get(position);
 		if (contentView == null) {
-			contentView = inflater.inflate(R.layout.home_page_item, arg2,
+			contentView = inflater.inflate(R.layout.home_page_item, parent,
 					false);
 			holder = new HomePageViewHolder();
 			holder.leftRect = (LinearLayout) contentView
@@ -83,7 +83,7 @@ public class HomePageAdapter extends BaseAdapter {
 		}
 		// Rows alternate to form a timeline. Even positions (0, 2, ...) use the right box and the
 		// green marker; odd positions use the left box and the orange marker.
-		if (arg0 % 2 == 0) {
+		if (position % 2 == 0) {
 			holder.leftRect.setVisibility(View.INVISIBLE);
 			holder.rightRect.setVisibility(View.VISIBLE);
 			// The name is shown only when lid is positive. Otherwise it is GONE so it takes no
@@ -118,7 +118,7 @@ public class HomePageAdapter extends BaseAdapter {
 		}
 		// The last row hides the connecting line below its marker. With 4 items, only position 3
 		// hides it.
-		if (arg0 + 1 == items.size()) {
+		if (position + 1 == items.size()) {
 			holder.downLine.setVisibility(View.GONE);
 		} else {
 			holder.downLine.setVisibility(View.VISIBLE);

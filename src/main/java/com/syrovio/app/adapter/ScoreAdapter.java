@@ -23,8 +23,8 @@ public class ScoreAdapter extends BaseAdapter implements View.OnClickListener {
 	public boolean editable;
 
 	@Override
-	public Object getItem(int arg0) {
-		return getScore(arg0);
+	public Object getItem(int position) {
+		return getScore(position);
 	}
 
 	public ScoreAdapter(Context context) {
@@ -56,7 +56,7 @@ public class ScoreAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup arg2) {
+	public View getView(final int i, View view, ViewGroup parent) {
 		Score score = scores.get(i);
 		ViewHolder item = null;
 		// 每次都重新创建条目视图
