@@ -124,12 +124,12 @@ public class ClassListAdapter extends BaseAdapter implements View.OnClickListene
 	 * count counts matching tags up to and including index curPosition. The loop stops there, so
 	 * its cost grows with the row's position.
 	 */
-	public int getTagPosition(String projcode, int curPosition) {
+	public int getTagPosition(String dayTag, int curPosition) {
 		int p = -1;
 		int count = 0;
 		for (int i = 0; i < getCount(); i++) {
 			String tag = infos.get(i).getTag();
-			if (projcode.equals(tag)) {
+			if (dayTag.equals(tag)) {
 				count++;
 			}
 			if (count > 1 && curPosition == i) {
@@ -184,18 +184,18 @@ public class ClassListAdapter extends BaseAdapter implements View.OnClickListene
 		String[] datas = ((String) v.getTag()).split("\\|");
 
 		int position = Integer.parseInt(datas[0]);
-		int what = Integer.parseInt(datas[1]);
+		int viewId = Integer.parseInt(datas[1]);
 
-		if (what == R.id.iv_invite) {
+		if (viewId == R.id.iv_invite) {
 			// 分享
 			ClassButlerInfo info = getInfo(position);
 			// The SMS goes only to the first user in my info whose userId equals the lesson's user
 			// id. If none matches, nothing is sent.
-			int terminate = info.lesson.getUser_id();
+			int userId = info.lesson.getUser_id();
 			List<User> list = AppStorage.getMyInfo().getUsers();
 			for (User user : list) {
-				if (terminate == user.userId) {
-					sendInviteSms(terminate, user.phone);
+				if (userId == user.userId) {
+					sendInviteSms(userId, user.phone);
 					break;
 				}
 			}

@@ -137,21 +137,21 @@ public class ScoreAdapter extends BaseAdapter implements View.OnClickListener {
 		String[] datas = ((String) v.getTag()).split("\\|");
 
 		int position = Integer.parseInt(datas[0]);
-		int what = Integer.parseInt(datas[1]);
+		int viewId = Integer.parseInt(datas[1]);
 
 		// Clicking star n sets the score to n, for example star3 gives 3. An unrecognised id sets
 		// it to 0. The list is then redrawn.
 		Score cScore = getScore(position);
 		int score = 0;
-		if (what == R.id.iv_star1) {
+		if (viewId == R.id.iv_star1) {
 			score = 1;
-		} else if (what == R.id.iv_star2) {
+		} else if (viewId == R.id.iv_star2) {
 			score = 2;
-		} else if (what == R.id.iv_star3) {
+		} else if (viewId == R.id.iv_star3) {
 			score = 3;
-		} else if (what == R.id.iv_star4) {
+		} else if (viewId == R.id.iv_star4) {
 			score = 4;
-		} else if (what == R.id.iv_star5) {
+		} else if (viewId == R.id.iv_star5) {
 			score = 5;
 		}
 		cScore.score = score;
