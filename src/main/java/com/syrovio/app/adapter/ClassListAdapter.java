@@ -107,10 +107,10 @@ public class ClassListAdapter extends BaseAdapter implements View.OnClickListene
 		// The invite icon and its click handler are only active for unregistered lessons. The
 		// handler's position comes from the tag written here.
 		if (lesson.isRegister()) {
-			((ImageView) view.findViewById(R.id.iv_invite))
+			view.findViewById(R.id.iv_invite)
 					.setVisibility(View.GONE);
 		} else {
-			((ImageView) view.findViewById(R.id.iv_invite))
+			view.findViewById(R.id.iv_invite)
 					.setVisibility(View.VISIBLE);
 			// Tag format is "position|viewId". onClick splits on '|' and parses both parts as
 			// ints.
