@@ -57,10 +57,10 @@ public class ChatMsgAdapter extends BaseAdapter {
 						.findViewById(R.id.apply_friend_name);
 				// objectV must be a String[] with at least 3 entries: index 1 is the display name
 				// and index 2 is the icon path.
-				String[] dados = (String[]) model.getObjectV();
-				name.setText(dados[1]);
+				String[] applicant = (String[]) model.getObjectV();
+				name.setText(applicant[1]);
 				AppService.getInstance().getImageLoader()
-						.showImageAsyn(icon, dados[2], R.drawable.img_defult_head);
+						.showImageAsyn(icon, applicant[2], R.drawable.img_defult_head);
 			} else if (model.getMsgStatus() == 0) {
 				contentView = inflater.inflate(R.layout.chatroom_item_left, null);
 				// This writes to the model itself, so the sender's icon ("<fromUserId>.png") is
@@ -73,7 +73,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			viewHolder.avatar = (ImageView) contentView
 					.findViewById(R.id.iv_user_image);
 			viewHolder.timeView = (TextView) contentView.findViewById(R.id.tv_time);
-			viewHolder.contentView = (TextView) contentView
+			viewHolder.contentText = (TextView) contentView
 					.findViewById(R.id.tv_content);
 			viewHolder.fileName = model.getFileName();
 			viewHolder.type = model.getType();
@@ -86,7 +86,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		} else {
 			return new View(inflater.getContext());
 		}
-		viewHolder.contentView.setText(model.getMessage());
+		viewHolder.contentText.setText(model.getMessage());
 		return contentView;
 	}
 
@@ -94,7 +94,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		public ImageView avatar;
 		public TextView timeView;
 		public ImageView flagView;
-		public TextView contentView;
+		public TextView contentText;
 		public String fileName;
 		public int type;
 
