@@ -10,12 +10,12 @@ import android.graphics.drawable.Drawable;
 public class FrameAnimation extends AnimationDrawable {  
 	 
     /**
-     * Each resource id in du becomes one frame shown for 1000 ms, in array order; an empty array
+     * Each resource id in frameIds becomes one frame shown for 1000 ms, in array order; an empty array
      * yields an animation with no frames.
      */
-    public FrameAnimation(Context context,int[] du) {  
-	    for(int d : du) {
-		    Drawable frame = context.getResources().getDrawable(d);  
+    public FrameAnimation(Context context,int[] frameIds) {  
+	    for(int frameId : frameIds) {
+		    Drawable frame = context.getResources().getDrawable(frameId);  
 	    	addFrame(frame, 1000);
 	    }
     }
