@@ -112,13 +112,13 @@ public class CourseGroupAdapter extends BaseExpandableListAdapter {
 		count.setText(cgp.getCfeeInfo());
 		TextView ws = (TextView) convertView.findViewById(R.id.tv_ws);
 		ws.setText(cgp.class_ws + "节未上");
-		ImageView des = (ImageView) convertView.findViewById(R.id.iv_develop);
+		ImageView arrow = (ImageView) convertView.findViewById(R.id.iv_develop);
 		// The arrow shows shrink when the group is open and develop when it is closed. It is set
 		// on every call because group views are recycled.
 		if (isExpanded) {
-			des.setImageResource(R.drawable.btn_shrink);
+			arrow.setImageResource(R.drawable.btn_shrink);
 		} else {
-			des.setImageResource(R.drawable.btn_develop);
+			arrow.setImageResource(R.drawable.btn_develop);
 		}
 		ws.setText(cgp.class_ws + "节未上");
 		return convertView;

@@ -196,9 +196,9 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener, Se
 	public void onClick(View v) {
 		// The tag must be "position|viewId", e.g. "3|<id>"; a missing part or non-number throws.
 		String tag = (String) v.getTag();
-		String[] tn = tag.split("\\|");
-		int position = Integer.parseInt(tn[0]);
-		int id = Integer.parseInt(tn[1]);
+		String[] parts = tag.split("\\|");
+		int position = Integer.parseInt(parts[0]);
+		int id = Integer.parseInt(parts[1]);
 		switch (id) {
 		case R.id.iv_class_add:
 			UserBean user = getUser(position);
