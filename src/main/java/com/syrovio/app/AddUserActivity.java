@@ -573,7 +573,7 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
                 requestBean.count = 0;
             }
 
-            requestBean.sDate = startCourse.getDate2();
+            requestBean.sDate = startCourse.getDashDate();
             // Accepted counts are 1 to 100; the message text says 0～100.
             if (requestBean.count <= 0 || requestBean.count > 100) {
                 Notifier.showToast("总节数需设置在0～100之间", this);

@@ -70,7 +70,7 @@ public class CourseUpdateTimeActivity extends FragmentActivity implements View.O
 		int[] date = CalendarUtil.getDate(first.date, "\\.");
 		newDate.addCourseDate(date[0], date[1], date[2], "");
 		dateView = (TextView) findViewById(R.id.tv_class_date_update);
-		dateView.setText(newDate.getDate1());
+		dateView.setText(newDate.getDotDate());
 		timeView = (TextView) findViewById(R.id.tv_update_stime);
 		timeView.setText(first.sTime);
 		endView = (TextView) findViewById(R.id.tv_update_etime);
@@ -131,7 +131,7 @@ public class CourseUpdateTimeActivity extends FragmentActivity implements View.O
 	@Override
 	public void a(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth, int weekday) {
 		newDate.addCourseDate(year, monthOfYear + 1, dayOfMonth, "");
-		dateView.setText(newDate.getDate1());
+		dateView.setText(newDate.getDotDate());
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class CourseUpdateTimeActivity extends FragmentActivity implements View.O
 			return;
 		}
 		Json80002Bean bean = new Json80002Bean();
-		bean.newDate = newDate.getDate2();
+		bean.newDate = newDate.getDashDate();
 		bean.newSt = st;
 		bean.newEt = et;
 		for (CourseBean course : courses) {

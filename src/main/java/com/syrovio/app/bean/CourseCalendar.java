@@ -24,7 +24,7 @@ public class CourseCalendar {
 	 * Dot-separated date only, e.g. "2015.03.07"; both branches of the min test give the same
 	 * result.
 	 */
-	public String getDate1() {
+	public String getDotDate() {
 		String month1 = month < 10?("0"+month):(""+month);
 		String day1 = day < 10?("0"+day):(""+day);
 		return min < 10? (year+"."+month1+"."+day1):(year+"."+month1+"."+day1);
@@ -33,7 +33,7 @@ public class CourseCalendar {
 	/**
 	 * Dash-separated date only, e.g. "2015-03-07"; the min test has no effect on the output.
 	 */
-	public String getDate2() {
+	public String getDashDate() {
 		String month1 = month < 10?("0"+month):(""+month);
 		String day1 = day < 10?("0"+day):(""+day);
 		return min < 10? (year+"-"+month1+"-"+day1):(year+"-"+month1+"-"+day1);
