@@ -15,9 +15,9 @@ public class CourseCalendar {
 	 * 获取格式化字符串  yyyy-MM-dd H:mm
 	 * */
 	public String getDate() {
-		String month1 = month < 10?("0"+month):(""+month);
-		String day1 = day < 10?("0"+day):(""+day);
-		return min < 10? (year+"-"+month1+"-"+day1+" "+hour+":0"+min):(year+"-"+month1+"-"+day1+" "+hour+":"+min);
+		String monthStr = month < 10?("0"+month):(""+month);
+		String dayStr = day < 10?("0"+day):(""+day);
+		return min < 10? (year+"-"+monthStr+"-"+dayStr+" "+hour+":0"+min):(year+"-"+monthStr+"-"+dayStr+" "+hour+":"+min);
 	}
 	
 	/**
@@ -25,18 +25,18 @@ public class CourseCalendar {
 	 * result.
 	 */
 	public String getDotDate() {
-		String month1 = month < 10?("0"+month):(""+month);
-		String day1 = day < 10?("0"+day):(""+day);
-		return min < 10? (year+"."+month1+"."+day1):(year+"."+month1+"."+day1);
+		String monthStr = month < 10?("0"+month):(""+month);
+		String dayStr = day < 10?("0"+day):(""+day);
+		return min < 10? (year+"."+monthStr+"."+dayStr):(year+"."+monthStr+"."+dayStr);
 	}
 	
 	/**
 	 * Dash-separated date only, e.g. "2015-03-07"; the min test has no effect on the output.
 	 */
 	public String getDashDate() {
-		String month1 = month < 10?("0"+month):(""+month);
-		String day1 = day < 10?("0"+day):(""+day);
-		return min < 10? (year+"-"+month1+"-"+day1):(year+"-"+month1+"-"+day1);
+		String monthStr = month < 10?("0"+month):(""+month);
+		String dayStr = day < 10?("0"+day):(""+day);
+		return min < 10? (year+"-"+monthStr+"-"+dayStr):(year+"-"+monthStr+"-"+dayStr);
 	}
 	
 	/**
