@@ -78,8 +78,8 @@ public class CalendarUtil {
             today = mRightNow.get(Calendar.DAY_OF_MONTH);
             // Order matters: the two earlier months come first, then the current and next month,
             // giving 4 months in time order.
-            initPreviousThreeMonth(cur_month);
-            initNextOneYear(cur_month);
+            initPreviousTwoMonths(cur_month);
+            initCurrentAndNextMonth(cur_month);
 
         }
 
@@ -90,7 +90,7 @@ public class CalendarUtil {
     /**
      * 当月之前两个月的数据
      */
-    public static void initPreviousThreeMonth(int curMonth) {
+    public static void initPreviousTwoMonths(int curMonth) {
         // 从当月往前退两个月
         mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR), curMonth, mRightNow.getFirstDayOfWeek());
         // Stepping back twice from the current month means the loop below adds month-2 and then
@@ -110,7 +110,7 @@ public class CalendarUtil {
     /**
      * 当月和下个月的数据
      */
-    public static void initNextOneYear(int curMonth) {
+    public static void initCurrentAndNextMonth(int curMonth) {
         // 当前月数据
         mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR), curMonth, mRightNow.getFirstDayOfWeek());
         int count;
