@@ -245,13 +245,13 @@ public class CalendarUtil {
     }
 
     /**
-     * @param date 时间"10:30"
+     * @param time 时间"10:30"
      * @return 返回时间[10,30]，解析失败返回null
      */
 
-    public static int[] getTime(String date) {
+    public static int[] getTime(String time) {
         // split takes a regex, and the colon is escaped.
-        String[] array = date.split("\\:");
+        String[] array = time.split("\\:");
 
         int[] result = new int[2];
         try {
