@@ -268,10 +268,10 @@ public class CalendarUtil {
      * 2014-12-16 --> [2014,12,16]
      */
 
-    public static int[] getDate(String date, String dec) {
+    public static int[] getDate(String date, String separator) {
 
-        // dec is used as a regex. A parse failure or fewer than three parts throws.
-        String[] array = date.split(dec);
+        // separator is used as a regex. A parse failure or fewer than three parts throws.
+        String[] array = date.split(separator);
 
         return new int[]{Integer.parseInt(array[0]), Integer.parseInt(array[1]), Integer.parseInt(array[2])};
     }
@@ -280,10 +280,10 @@ public class CalendarUtil {
      * 2014-12-16 --> ["2014","12","16"]
      */
 
-    public static String[] getDateStr(String date, String dec) {
+    public static String[] getDateStr(String date, String separator) {
 
         // Extra parts after the third are dropped, and fewer than three parts throw.
-        String[] array = date.split(dec);
+        String[] array = date.split(separator);
 
         return new String[]{array[0], array[1], array[2]};
     }
