@@ -239,9 +239,7 @@ public class CalendarUtil {
         // The input needs at least three parts split by "-", or an index exception is thrown.
         String[] array = getDateStr(date, "-");
 
-        String result = array[0] + "." + array[1] + "." + array[2];
-
-        return result;
+        return array[0] + "." + array[1] + "." + array[2];
     }
 
     /**
