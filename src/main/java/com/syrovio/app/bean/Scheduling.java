@@ -37,28 +37,28 @@ public class Scheduling  implements Serializable  {
 	 * */
 	public String[] getTime() {
          SimpleDateFormat sdf = Content.sdf;
-         Date d1 = null; 
-		Date d2 = null; 
+         Date start = null; 
+		Date end = null; 
 		 try {
-			 d1 = sdf.parse(startdate);
-			 d2 = sdf.parse(enddate); 
+			 start = sdf.parse(startdate);
+			 end = sdf.parse(enddate); 
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
-		Calendar sc = Calendar.getInstance();
-		sc.setTime(d1);
-		Calendar sc1 = Calendar.getInstance();
-		sc1.setTime(d2);
+		Calendar startCal = Calendar.getInstance();
+		startCal.setTime(start);
+		Calendar endCal = Calendar.getInstance();
+		endCal.setTime(end);
 		
 		String sTimeStr = null;
 		String eTimeStr = null;
 		
-		int sh = sc.get(Calendar.HOUR_OF_DAY);
-		int sm = sc.get(Calendar.MINUTE);
+		int sh = startCal.get(Calendar.HOUR_OF_DAY);
+		int sm = startCal.get(Calendar.MINUTE);
 		
-		int eh = sc1.get(Calendar.HOUR_OF_DAY);
-		int em = sc1.get(Calendar.MINUTE);
+		int eh = endCal.get(Calendar.HOUR_OF_DAY);
+		int em = endCal.get(Calendar.MINUTE);
 		
 		if(sm < 10) {
 			sTimeStr = sh+":"+"0"+sm;
