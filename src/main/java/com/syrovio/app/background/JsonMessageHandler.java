@@ -1073,7 +1073,7 @@ public class JsonMessageHandler {
 			AppStorage.getMyInfo().setUserLessonYS(payId, ys);
 			AppStorage.getMyInfo().updateLessonOK(lessonId);
 			
-			TeacherCache.clearAll();
+			TeacherCache.reloadLessons();
 			CalendarUtil.initCalendar();
 		
 			handler.sendMessage(handler.obtainMessage(5008, null));
@@ -1468,7 +1468,7 @@ public class JsonMessageHandler {
 			lesson.setsTime(newSt);
 			lesson.seteTime(newEt);
 			
-			TeacherCache.clearAll();
+			TeacherCache.reloadLessons();
 			CalendarUtil.initCalendar();
 			handler.sendMessage(handler.obtainMessage(80002, lesson));
 		} catch (JSONException e) {

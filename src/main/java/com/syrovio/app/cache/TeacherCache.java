@@ -35,7 +35,7 @@ public class TeacherCache
 	 * Clearing must come first, because loadLessons does nothing while the map still holds
 	 * entries.
 	 */
-	public static void clearAll()
+	public static void reloadLessons()
 	{
 
 		TeacherCache.clearLessons();
@@ -215,7 +215,7 @@ public class TeacherCache
 	public static void clearUserCache()
 	{
 		users.clear();
-		clearAll();
+		reloadLessons();
 	}
 
 	public static void putDialog(Integer key, Dialog dialog)

@@ -376,7 +376,7 @@ public class AppStorage {
 		AppDao.clearAllTables();
 		chatMsgs.clear();
 		chatUsers.clear();
-		TeacherCache.clearAll();
+		TeacherCache.reloadLessons();
 	}
 	
     /**

@@ -61,7 +61,7 @@ public class StorageRoundTripTest {
         assertEquals(4, AppDao.getLessonScores(501).get(0).score);
 
         // Signed out, the calendar's lessons by date come from the database.
-        TeacherCache.clearAll();
+        TeacherCache.reloadLessons();
         List<Lesson> onDay = TeacherCache.getLessonsByDate("2015-03-07");
         assertEquals(501, onDay.get(0).getId());
         assertNull(TeacherCache.getLessonsByDate("2015-03-08"));
