@@ -334,7 +334,7 @@ public class TeacherRecActivity extends BaseActivity implements
 			Integer id = iter.next();
 			RecFriend member = friendMap.get(id);
 
-			int id2 = member.getUserId();
+			int userId = member.getUserId();
 			// Odd indices sit in the right columns and start at the right edge. Even indices sit
 			// on the left and start one item width off the left edge. The translate delta is
 			// relative to the final spot: on a 720 px screen with 154 px items, index 1 at x 402
@@ -344,7 +344,7 @@ public class TeacherRecActivity extends BaseActivity implements
 			CircularImage image = new CircularImage(this);
 			// The view id is the user id so shiftFriendViews can find the head with findViewById.
 			// The tag holds the same id for HeadClickListener's map lookup.
-			image.setId(id2);
+			image.setId(userId);
 			image.setTag(Integer.valueOf(member.getUserId()));
 			image.setClickable(true);
 			image.setFocusable(false);
@@ -499,8 +499,8 @@ public class TeacherRecActivity extends BaseActivity implements
 		while (iter.hasNext()) {
 			Integer id = iter.next();
 			RecFriend member = friendMap.get(id);
-			int id2 = member.getUserId();
-			ImageView image = (ImageView) findViewById(id2);
+			int userId = member.getUserId();
+			ImageView image = (ImageView) findViewById(userId);
 			RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) image
 					.getLayoutParams();
 			rl.leftMargin = (int) ((rl != null
