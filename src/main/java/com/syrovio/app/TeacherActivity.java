@@ -182,9 +182,9 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 		ImageView friendNumImg = (ImageView)findViewById(R.id.friend_num_img);
 		
 		//back img view
-		ImageView backgroundImage = (ImageView)findViewById(R.id.iv_teacher_info_back);
+		ImageView backImage = (ImageView)findViewById(R.id.iv_teacher_info_back);
 		
-		backgroundImage.setOnClickListener(this);
+		backImage.setOnClickListener(this);
 		
 		//friend image view
 		friendNumImg.setOnClickListener(this);
@@ -457,22 +457,22 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 			
 		} else {
 			
-			AlphaAnimation aa = new AlphaAnimation(1,0f);   
-		    aa.setDuration(300);   
-		    aa.setAnimationListener(new TeacherTextFadeInListener(this));
-		    aa.setFillAfter(true);
+			AlphaAnimation fadeOut = new AlphaAnimation(1,0f);   
+		    fadeOut.setDuration(300);   
+		    fadeOut.setAnimationListener(new TeacherTextFadeInListener(this));
+		    fadeOut.setFillAfter(true);
 			
-			AlphaAnimation aat = new AlphaAnimation(1, 0f);   
-		    aat.setDuration(300);   
-		    aat.setAnimationListener(new TeacherTextFadeInListener(this));
-		    aat.setFillAfter(true);
-		    courseTimeText.startAnimation(aat);
+			AlphaAnimation timeFadeOut = new AlphaAnimation(1, 0f);   
+		    timeFadeOut.setDuration(300);   
+		    timeFadeOut.setAnimationListener(new TeacherTextFadeInListener(this));
+		    timeFadeOut.setFillAfter(true);
+		    courseTimeText.startAnimation(timeFadeOut);
 		    
-		    AlphaAnimation aaa = new AlphaAnimation(1, 0f);
-		    aaa.setDuration(300);
-		    aaa.setAnimationListener(new TeacherTextFadeInSecondListener(this));
-		    aaa.setFillAfter(true);
-		    courseAddressText.startAnimation(aaa);
+		    AlphaAnimation addressFadeOut = new AlphaAnimation(1, 0f);
+		    addressFadeOut.setDuration(300);
+		    addressFadeOut.setAnimationListener(new TeacherTextFadeInSecondListener(this));
+		    addressFadeOut.setFillAfter(true);
+		    courseAddressText.startAnimation(addressFadeOut);
 		}
 	}
 	
