@@ -260,10 +260,10 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
 	        	 selectedNode = node;
 	        	 switch (node.type) {
 	        	 case 0:
-	        		 showSelfPopup(view, node);
+	        		 showFriendPopup(view, node);
 	        		 break;
 	        	 case 1:
-	        		 showOtherPopup(view, node);
+	        		 showSelfPopup(view, node);
 	        		 break;
 	        	 case 2:
 	        		 openTeacherPage();
@@ -561,7 +561,7 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
         startActivity(intent);
 	}
 	
-	private void showSelfPopup(View view, FriendNode node) {
+	private void showFriendPopup(View view, FriendNode node) {
 		headPopup = new ImageHeadView(this, view, true);
         if (AppStorage.getMyInfo() != null && userId == AppStorage.getMyInfo().getId()) {
         	headPopup.setMenu(new int[] {R.drawable.btn_del_friend, R.drawable.btn_user_home, R.drawable.btn_fri_circle});
@@ -572,7 +572,7 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
         headPopup.showAtLocation(iconLayout, Gravity.LEFT | Gravity.TOP, 0, 0);
 	}
 	
-	private void showOtherPopup(View view, FriendNode node) {
+	private void showSelfPopup(View view, FriendNode node) {
 		headPopup = new ImageHeadView(this, view, false);
         headPopup.setMenu(new int[] {R.drawable.btn_phone, R.drawable.btn_share, R.drawable.btn_reconmmend});
         headPopup.showAtLocation(iconLayout, Gravity.LEFT | Gravity.TOP, 0, 0);
