@@ -120,10 +120,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Disables the login form inputs when the flag is true.
 	 */
-	private void setInputsEnabled(final boolean inputStatus) {
-		phoneEdit.setEnabled(!inputStatus);
-		passwordEdit.setEnabled(!inputStatus);
-		loginButton.setEnabled(!inputStatus);
+	private void setInputsDisabled(final boolean disabled) {
+		phoneEdit.setEnabled(!disabled);
+		passwordEdit.setEnabled(!disabled);
+		loginButton.setEnabled(!disabled);
 	}
 	
 	@Override

@@ -145,12 +145,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The flag is inverted: true disables the inputs and false enables them.
+	 * True disables the inputs and false enables them.
 	 */
-	private void setInputsEnabled(boolean enabled) {
-		phoneInput.setEnabled(!enabled);
-		codeInput.setEnabled(!enabled);
-		registerButton.setEnabled(!enabled);
+	private void setInputsDisabled(boolean disabled) {
+		phoneInput.setEnabled(!disabled);
+		codeInput.setEnabled(!disabled);
+		registerButton.setEnabled(!disabled);
 	}
 
 	@Override
