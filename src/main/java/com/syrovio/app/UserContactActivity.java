@@ -298,11 +298,11 @@ public class UserContactActivity extends BaseActivity implements
                 if (oldActivity instanceof UsersActivity) {
                     AppManager.getAppManager().finishActivity(
                             (UsersActivity) oldActivity);
-                    Activity oldActivity2 = AppManager.getAppManager()
+                    Activity underlyingActivity = AppManager.getAppManager()
                             .currentActivity();
-                    if (oldActivity2 != null
-                            && oldActivity2 instanceof AddUserActivity) {
-                        ((AddUserActivity) oldActivity2).fillUserInfo(
+                    if (underlyingActivity != null
+                            && underlyingActivity instanceof AddUserActivity) {
+                        ((AddUserActivity) underlyingActivity).fillUserInfo(
                                 checked.name, checked.phone, 0);
                     }
 

@@ -99,12 +99,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			DialogHelper.showEditNumDialog(this, "修改课时费", feeText.getText().toString(), new UserFeeEditListener(this));
 			break;
 		case R.id.rl_course_manager:
-			Intent intent1 = new Intent(this, CourseManageActivity.class);
+			Intent courseIntent = new Intent(this, CourseManageActivity.class);
 			Bundle b = new Bundle();
 			b.putInt("userId", user.id);
-			intent1.putExtras(b);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.startActivity(intent1);
+			courseIntent.putExtras(b);
+			courseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.startActivity(courseIntent);
 			break;
 		case R.id.iv_add_new_course:
 			openAddUser(nameText.getText().toString(), phoneText.getText().toString(), feeText.getText().toString());

@@ -334,15 +334,15 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 1:
 				if (user.status == 1) {
-					Intent intent1 = new Intent(UsersActivity.this,
+					Intent chatIntent = new Intent(UsersActivity.this,
 							ChatRoomActivity.class);
-					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Bundle b = new Bundle();
 					b.putInt("userId", user.id);
 					b.putString("userName", user.name);
 					b.putString("icon", user.icon);
-					intent1.putExtras(b);
-					UsersActivity.this.startActivity(intent1);
+					chatIntent.putExtras(b);
+					UsersActivity.this.startActivity(chatIntent);
 				} else {
 					sendSms(user.phone);
 				}
