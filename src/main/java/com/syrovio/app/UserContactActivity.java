@@ -297,7 +297,7 @@ public class UserContactActivity extends BaseActivity implements
                 // beneath it gets the picked name and phone.
                 if (oldActivity instanceof UsersActivity) {
                     AppManager.getAppManager().finishActivity(
-                            (UsersActivity) oldActivity);
+                            oldActivity);
                     Activity underlyingActivity = AppManager.getAppManager()
                             .currentActivity();
                     if (underlyingActivity != null

@@ -64,7 +64,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		nameText = (TextView) this.findViewById(R.id.tv_name);
 		phoneText = (TextView) this.findViewById(R.id.tv_phone);
 		feeText = (TextView) this.findViewById(R.id.tv_fee);
-		((ImageView)findViewById(R.id.iv_add_new_course)).setOnClickListener(this);
+		findViewById(R.id.iv_add_new_course).setOnClickListener(this);
 		titleText = (TextView)this.findViewById(R.id.tv_title);
 	}
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -90,9 +89,9 @@ public class UsersActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void initViews() {
-		((RelativeLayout) this.findViewById(R.id.rl_addUserFromTelPhone))
+		this.findViewById(R.id.rl_addUserFromTelPhone)
 				.setOnClickListener(this);
-		((ImageView) findViewById(R.id.btn_student_back))
+		findViewById(R.id.btn_student_back)
 				.setOnClickListener(this);
 		addOkText = (TextView) findViewById(R.id.tv_add_user_ok);
 		addOkText.setOnClickListener(this);

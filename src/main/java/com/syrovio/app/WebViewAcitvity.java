@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.syrovio.app.util.AppManager;
 
@@ -33,7 +32,7 @@ public class WebViewAcitvity extends Activity implements View.OnClickListener{
 		// loaded.
 		webView.getSettings().setJavaScriptEnabled(true);//设置WebView属性,运行执行js脚本   
 		webView.setWebViewClient(new ApkWebViewClient(this));
-		((ImageView)findViewById(R.id.iv_back)).setOnClickListener(this);
+		findViewById(R.id.iv_back).setOnClickListener(this);
 	}
 
 	@Override
