@@ -657,7 +657,7 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
             view.setTextColor(this.getResources().getColor(R.color.textColor1));
     	    RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 	        		RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.setLayoutParams(param);
             rLayout.addView(view);
 

@@ -536,8 +536,7 @@ public class TeacherRecActivity extends BaseActivity implements
 			name.setTextColor(getResources().getColor(R.color.textColor1));
 			LayoutParams nameParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE.
-			nameParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			nameParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			name.setLayoutParams(nameParams);
 			layout.addView(name);
 
