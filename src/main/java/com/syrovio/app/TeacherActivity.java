@@ -245,8 +245,7 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 				// A salary of zero or less leaves the salary text blank.
 				if (teacherInfo.getCourse().getSalary() > 0) {
 					//course salary
-					String s = teacherInfo.getCourse().getSalary() + "/课时";
-					courseSalaryText.setText(s);
+					courseSalaryText.setText(teacherInfo.getCourse().getSalary() + "/课时");
 				}else {
 					courseSalaryText.setText("");
 				}
@@ -254,8 +253,7 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 			
 			List<Friend> fs = teacherInfo.getFriend();
 			//friend num
-			String fn = String.valueOf(fs.size());
-			friendNumText.setText(fn);
+			friendNumText.setText(String.valueOf(fs.size()));
 			
 			BitmapFactory.decodeResource(this.getResources(), R.drawable.btn_teacher_num);
 			//friend icon
