@@ -548,7 +548,7 @@ public class TeacherRecActivity extends BaseActivity implements
 		animation.setDuration(500);
 		animation.setFillAfter(true);
 		friendsNameLayout.startAnimation(animation);
-	};
+	}
 
 	@Override
 	public void onClick(View v) {

@@ -27,7 +27,7 @@ class UsersScrollListener implements AbsListView.OnScrollListener{
 		if(activity.users.size() > 1){
 			int section = activity.getSectionForPosition(firstVisibleItem);
 			int nextSection = activity.getSectionForPosition(firstVisibleItem + 1);
-			int nextSecPosition = activity.getPositionForSection(+nextSection);
+			int nextSecPosition = activity.getPositionForSection(nextSection);
 			// Runs only when the top item changes, which avoids resetting layout on every scroll
 			// pixel.
 			if (firstVisibleItem != activity.currentPosition) {
