@@ -124,11 +124,11 @@ public class ShareHelper {
 
 
 	private void initWeixin(){
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2((Activity)context,"YOUR_WX_APP_ID","YOUR_WX_APP_SECRET");
+		com.umeng.socialize.weixin.a.a wxHandler = new com.umeng.socialize.weixin.a.a((Activity)context,"YOUR_WX_APP_ID","YOUR_WX_APP_SECRET");
 		wxHandler.i();
 
 		//参数1为当前Activity， 参数2为开发者在微信开发平台上注册的appId， 参数3为开发者在微信开发平台上注册的appKey
-		com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2((Activity)context, "YOUR_WX_APP_ID","YOUR_WX_APP_SECRET");
+		com.umeng.socialize.weixin.a.a wxCircleHandler = new com.umeng.socialize.weixin.a.a((Activity)context, "YOUR_WX_APP_ID","YOUR_WX_APP_SECRET");
 		wxCircleHandler.d(true);
 		wxCircleHandler.i();
 	}

@@ -3,6 +3,6 @@ package com.syrovio.app.wxapi;
 /**
  * All behaviour is inherited; this class declares no members of its own.
  */
-public class WXEntryActivity extends com.umeng.socialize.weixin.c.a_2{
+public class WXEntryActivity extends com.umeng.socialize.weixin.c.a{
 
 }

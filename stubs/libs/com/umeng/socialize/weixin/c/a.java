@@ -5,7 +5,7 @@ package com.umeng.socialize.weixin.c;
 import android.app.Activity;
 import android.os.Bundle;
 
-public class a_2 extends Activity {
+public class a extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -7,9 +7,9 @@ import android.app.Activity;
 import com.umeng.socialize.bean.h;
 import com.umeng.socialize.sso.SsoHandler;
 
-public class a_2 extends SsoHandler {
+public class a extends SsoHandler {
 
-	public a_2(Activity activity, String appId, String appSecret) {
+	public a(Activity activity, String appId, String appSecret) {
 		super(h.WEIXIN);
 	}
 
