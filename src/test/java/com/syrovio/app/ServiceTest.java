@@ -60,8 +60,8 @@ public class ServiceTest {
 		AppHost.awaitScreen(FeedBackActivity.class);
 		NotificationManager notifications = (NotificationManager) AppHost.top().getSystemService(Context.NOTIFICATION_SERVICE);
 		AppHost.foreground(false);
-		// The app's flag for this is named inForeground; the heartbeat's check sets it.
-		AppHost.await("the background found", () -> AppService.inForeground);
+		// The heartbeat's check sets this flag.
+		AppHost.await("the background found", () -> AppService.inBackground);
 		((EditText) AppHost.top().findViewById(R.id.et_content)).setText("很好用");
 		AppHost.tap(R.id.tv_ok);
 		AppHost.await("the alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

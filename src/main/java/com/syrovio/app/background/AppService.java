@@ -35,7 +35,7 @@ public class AppService {
 
     // /////////应用全局状态///////////////
     public boolean started, paused, initialized, ready;// 应用启动工作标志
-    public static boolean inForeground = false;
+    public static boolean inBackground = false;
     public int state;
 
     public static long adId = 0;
@@ -229,9 +229,9 @@ public class AppService {
                 if (process.processName.equals(context.getPackageName())) {
                     // 进程处于后台时传入true
                     if (process.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
-                        setForeground(true);
+                        setBackground(true);
                     } else {
-                        setForeground(false);
+                        setBackground(false);
                     }
                 }
             }
@@ -243,9 +243,9 @@ public class AppService {
      * Acts only on a change of state. A status report goes out only on a change to false, and at
      * most once per 300000 ms (5 minutes), because lastForegroundTime throttles it.
      */
-    private void setForeground(boolean fore) {
-        if (inForeground != fore) {
-            if (!fore) {
+    private void setBackground(boolean background) {
+        if (inBackground != background) {
+            if (!background) {
                 Log.v("xueyi", String.format("Foreground App........."));
                 if ((System.currentTimeMillis() - lastForegroundTime) > 300000) {
                     lastForegroundTime = System.currentTimeMillis();
@@ -253,7 +253,7 @@ public class AppService {
                 }
             }
         }
-        inForeground = fore;
+        inBackground = background;
     }
 
     private void sendStatusMessage() {

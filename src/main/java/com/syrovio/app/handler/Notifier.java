@@ -11,13 +11,13 @@ import com.syrovio.app.dialog.ConfirmDialog;
 public class Notifier{
 	
 	/**
-	 * An empty text shows nothing; a null text throws. When AppService.inForeground is set, a
+	 * An empty text shows nothing; a null text throws. When AppService.inBackground is set, a
 	 * system notification is posted as well as the dialog.
 	 */
 	public static void showAlert(String alert, Context context) {
 		if (alert.length() == 0)
 			return;
-		if(AppService.inForeground){
+		if(AppService.inBackground){
 			ClassButlerNotifier.showNotification("信息", alert);
 		}
     	ConfirmDialog.Builder builder = new ConfirmDialog.Builder(context);
