@@ -53,7 +53,7 @@ public class AppService {
     ParamMap sender = null;
     HttpSyncThread requestThread = null;
     MessageHandler handler = null;
-    BackgroundLoop mainThread = null;
+    BackgroundLoop backgroundLoop = null;
     AsynImageLoader imageLoader;// 异步图片加载
 
     NoticeMesssage noticeMessage;
@@ -102,7 +102,7 @@ public class AppService {
     /**
      * Runs its body once, guarded by initialized. Each collaborator is created only if still null,
      * so the getters may have created some already. The order matters: handler before parser and
-     * noticeMessage, parser and sender before requestThread, and sender before mainThread and
+     * noticeMessage, parser and sender before requestThread, and sender before backgroundLoop and
      * sendStatusMessage. A later call redoes only the app info and the storage when the first
      * found no Activity current.
      */
@@ -132,10 +132,10 @@ public class AppService {
                 requestThread.start();
             }
 
-            if (null == mainThread) {
+            if (null == backgroundLoop) {
                 Log.v("xueyi", "init....mainThread");
-                mainThread = new BackgroundLoop(sender);
-                mainThread.start();
+                backgroundLoop = new BackgroundLoop(sender);
+                backgroundLoop.start();
             }
 
             // 同时初始化异步加载线程池
