@@ -21,18 +21,18 @@ import java.net.URLEncoder;
 
 public class HttpSyncThread extends Thread {
     JsonMessageHandler parser;
-    ParamMap callback;
+    ParamMap sender;
 
-    public HttpSyncThread(JsonMessageHandler parser, ParamMap callback) {
+    public HttpSyncThread(JsonMessageHandler parser, ParamMap sender) {
         this.parser = parser;
-        this.callback = callback;
+        this.sender = sender;
     }
 
     @Override
     public void run() {
         while (true) {
             try {
-                if (AppService.getInstance().ready && !callback.hasParams()) {
+                if (AppService.getInstance().ready && !sender.hasParams()) {
                     // Skip the request while connected and no payload is queued.
                 } else {
                     sendRequest();
@@ -89,7 +89,7 @@ public class HttpSyncThread extends Thread {
             connection.setRequestProperty("Charset", "utf-8");
             connection.setRequestProperty("https-session", AppStorage.getUserKey());
 
-            payload = callback.toJson();
+            payload = sender.toJson();
 
             if (payload != null) {
                 try {
