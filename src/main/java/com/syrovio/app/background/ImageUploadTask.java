@@ -17,10 +17,10 @@ class ImageUploadTask implements Runnable {
     private final int messageType;
     private final Bitmap bitmap;
 
-    ImageUploadTask(AppService service, int message, Bitmap bmp) {
+    ImageUploadTask(AppService service, int messageType, Bitmap bitmap) {
         this.service = service;
-        this.messageType = message;
-        this.bitmap = bmp;
+        this.messageType = messageType;
+        this.bitmap = bitmap;
     }
 
     @Override
@@ -32,8 +32,8 @@ class ImageUploadTask implements Runnable {
                 case 5:
                     // 采用Base64模式发送
                     Log.v("image", "开始发送base64图……");
-                    String sb = BitmapUtil.bitmapToBase64(bitmap);
-                    service.sender.put(30005, new Json30005Bean(sb));
+                    String base64 = BitmapUtil.bitmapToBase64(bitmap);
+                    service.sender.put(30005, new Json30005Bean(base64));
                     break;
             }
         } catch (Exception e) {
