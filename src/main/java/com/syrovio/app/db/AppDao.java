@@ -54,10 +54,10 @@ public class AppDao {
 		return data;
 	}
 	/**
-	 * Rows are keyed by the "num" column, which is filled from friendId. Positions come back in
+	 * Rows are keyed by the "num" column, which is filled from nodeCount. Positions come back in
 	 * ascending rank order.
 	 */
-	public static List<Pos> getFriendPatternPos(int friendId){
+	public static List<Pos> getFriendPatternPos(int nodeCount){
 		List<Pos> data = null;
 		SQLiteOpenHelper helper = AppStorage.getDbHelper();
 		if(helper != null){
@@ -69,7 +69,7 @@ public class AppDao {
 				// WHERE. Moving the ordering to the orderBy argument would give the same rows.
 				// Leaving it here means it must stay the last part of the clause.
 				String selection = "num = ? order by rank asc";
-				String selectionArgs[] = {String.valueOf(friendId)};
+				String selectionArgs[] = {String.valueOf(nodeCount)};
 				Cursor c = db.query("friends_pattern_pos", columns, selection, selectionArgs, null, null, null);
 				while(c.moveToNext()){
 					Pos item = new Pos();
@@ -90,7 +90,7 @@ public class AppDao {
 	 * Returns the info of the first matching row, or null if none exists. If several rows share
 	 * the num, the others are ignored.
 	 */
-	public static String getFriendPatternLine(int friendId){
+	public static String getFriendPatternLine(int nodeCount){
 		String data = null;
 		SQLiteOpenHelper helper = AppStorage.getDbHelper();
 		if(helper != null){
@@ -98,7 +98,7 @@ public class AppDao {
 				SQLiteDatabase db = helper.getReadableDatabase();
 				String columns[] = {"info"};
 				String selection = "num = ?";
-				String selectionArgs[] = {String.valueOf(friendId)};
+				String selectionArgs[] = {String.valueOf(nodeCount)};
 				Cursor c = db.query("friends_pattern_line", columns, selection, selectionArgs, null, null, null);
 				if(c.moveToNext()){
 					data = c.getString(c.getColumnIndex("info"));
