@@ -436,7 +436,7 @@ public class AppDao {
 					user.lessonYs = c.getInt(c.getColumnIndex("lessonYs"));
 					// Each user triggers one lessons query, and each lesson triggers one score
 					// query. N users with M lessons each cost 1 + N + N*M queries.
-					user.lessons = getUserLessons((long) user.userId);
+					user.lessons = getUserLessons(user.userId);
 					data.add(user);
 				}
 				c.close();
