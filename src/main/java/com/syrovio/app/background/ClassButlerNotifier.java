@@ -33,8 +33,8 @@ public class ClassButlerNotifier {
     public static void setButlerInfo(int index) {
         ClassButlerInfo info = new ClassButlerInfo();
 
-        info.year = calendar.get(1);
-        info.month = calendar.get(2) + 1;
+        info.year = calendar.get(Calendar.YEAR);
+        info.month = calendar.get(Calendar.MONTH) + 1;
         info.day = 5;
         butlerInfos[index] = info;
     }
@@ -52,7 +52,7 @@ public class ClassButlerNotifier {
         setButlerInfo(0);
 
         // Advance the shared calendar one day past the 5th of its current month
-        Date dateValue = DateUtil.dateFromParts(calendar.get(1), calendar.get(2) + 1, 5);
+        Date dateValue = DateUtil.dateFromParts(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 5);
         Date date = DateUtil.truncateToMinute(dateValue.getTime() + dayMillis);
 
         calendar.setTime(date);
@@ -68,8 +68,8 @@ public class ClassButlerNotifier {
         Context context = activity.getApplicationContext();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, IndexActivity.class);
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         Notification.Builder builder = new Notification.Builder(context);
@@ -84,7 +84,7 @@ public class ClassButlerNotifier {
         builder.setAutoCancel(true);
 
         Notification notification = builder.getNotification();
-        notification.defaults = 1;
+        notification.defaults = Notification.DEFAULT_SOUND;
         notificationManager.notify(notificationCount++, notification);
     }
 }
