@@ -111,13 +111,13 @@ public class JsonMessageHandler {
 							handleFriendInfo(value);
 							break;
 						case 2005:
-							handleCourseState(value);
+							handlePraise(value);
 							break;
 						case 2006:
-							handleStudentState(value);
+							handleAttention(value);
 							break;
 						case 2008:
-							handleFriendId(value);
+							handleFriendDeleted(value);
 							break;
 						case 2010:
 							handleRecommendList(json,value);
@@ -165,10 +165,10 @@ public class JsonMessageHandler {
 							handleLessonsDeleted(json);
 							break;
 						case 10008:
-							handleBaseList(json);
+							handleSchools(json);
 							break;
 						case 10009:
-							handleBaseListSecond(json);
+							handleSpecialties(json);
 							break;
 						case 10010:
 							handleAddresses(json);
@@ -195,7 +195,7 @@ public class JsonMessageHandler {
 							handleAddressAdded(value);
 							break;
 						case 30003:
-							handleLessonAck(value);
+							handlePasswordChanged(value);
 							break;
 						case 30006:
 							handleTeacherCourseUpdate(value);
@@ -347,7 +347,7 @@ public class JsonMessageHandler {
 		} 
 	}
 	
-	public void handleFriendId(String value){
+	public void handleFriendDeleted(String value){
 		try {
 			JSONObject obj = new JSONObject(value);
 			int fid = obj.getInt("fid");
@@ -357,7 +357,7 @@ public class JsonMessageHandler {
 		}
 	}
 	
-	public void handleStudentState(String value){
+	public void handleAttention(String value){
 		try {
 			JSONObject obj = new JSONObject(value);
 			int s = obj.getInt("s");
@@ -367,7 +367,7 @@ public class JsonMessageHandler {
 		}
 	}
 	
-	public void handleCourseState(String value){
+	public void handlePraise(String value){
 		try {
 			JSONObject obj = new JSONObject(value);
 			int s = obj.getInt("s");
@@ -622,7 +622,7 @@ public class JsonMessageHandler {
 		}
 	}
 
-	public void handleBaseList(JSONObject json){
+	public void handleSchools(JSONObject json){
 		try {
 			List<BaseBean> list = new ArrayList<BaseBean>();
 			JSONArray jsonArray = json.getJSONArray(10008+"");
@@ -641,7 +641,7 @@ public class JsonMessageHandler {
 		}
 	}
 	
-	public void handleBaseListSecond(JSONObject json){
+	public void handleSpecialties(JSONObject json){
 		try {
 			List<BaseBean> list = new ArrayList<BaseBean>();
 			JSONArray jsonArray = json.getJSONArray(10009+"");
@@ -813,7 +813,7 @@ public class JsonMessageHandler {
 		}
 	}
 	
-	public void handleLessonAck(String value){
+	public void handlePasswordChanged(String value){
 		LoadingController.resultCode = 1;
 		handler.sendMessage(handler.obtainMessage(30003));
 	}
