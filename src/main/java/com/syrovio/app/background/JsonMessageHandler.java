@@ -44,17 +44,17 @@ public class JsonMessageHandler {
 
 	MessageHandler handler = null;
 	
-	public void dispatch(String str) {
+	public void dispatch(String response) {
 		// Throws NullPointerException on a null input; only the empty string is filtered here.
-		if(str.equals("")){
+		if(response.equals("")){
 			return;
 		}
 		if(Content.DEBUG){
-			Log.v("xueyi", "rec >>> " + str);
+			Log.v("xueyi", "rec >>> " + response);
 		}
 		JSONObject json = null;
 		try {
-			json = new JSONObject(str);
+			json = new JSONObject(response);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -287,26 +287,26 @@ public class JsonMessageHandler {
 			teacher.setPhone(obj.getString("phone"));
 			
 			//创建老师课程信息类
-			TeacherInfo.TeacherCourse ctemp = teacher.new TeacherCourse();
+			TeacherInfo.TeacherCourse course = teacher.new TeacherCourse();
 			// A teacher without a course has no "course" (or a null one): optJSONObject gives null
 			// and the teacher gets an empty course, id 0, none set up yet.
-			JSONObject cobj = obj.optJSONObject("course");
+			JSONObject courseJson = obj.optJSONObject("course");
 			
-			if(cobj != null){
-				ctemp.id = cobj.getInt("id");
-				ctemp.setName(cobj.getString("name"));
-				ctemp.setSalary(cobj.getInt("salary"));
-				JSONArray ja = cobj.getJSONArray("cdate");
+			if(courseJson != null){
+				course.id = courseJson.getInt("id");
+				course.setName(courseJson.getString("name"));
+				course.setSalary(courseJson.getInt("salary"));
+				JSONArray ja = courseJson.getJSONArray("cdate");
 				if(ja != null){
 					for(int i=0;i<ja.length();i++){
 						JSONObject jo = (JSONObject) ja.get(i);
-						ctemp.addCdate(jo.getInt("week"),jo.getString("addr"),jo.getString("s_time"),jo.getString("e_time"),jo.getInt("type"));
+						course.addCdate(jo.getInt("week"),jo.getString("addr"),jo.getString("s_time"),jo.getString("e_time"),jo.getInt("type"));
 					}
 				}
-				teacher.setCourse(ctemp);
+				teacher.setCourse(course);
 			} else {
-				ctemp.setName("");
-				teacher.setCourse(ctemp);
+				course.setName("");
+				teacher.setCourse(course);
 			}
 			//获取老师朋友信息
 			JSONArray array = obj.getJSONArray("friend");
@@ -775,8 +775,8 @@ public class JsonMessageHandler {
 			String version = json.getString("version");
 			String intro = json.getString("intro");
 			String url = json.getString("url");
-			String[] str = {version,intro,url};
-			handler.sendMessage(handler.obtainMessage(1700, str));
+			String[] versionInfo = {version,intro,url};
+			handler.sendMessage(handler.obtainMessage(1700, versionInfo));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1401,10 +1401,10 @@ public class JsonMessageHandler {
 			}
 			
 			List<Lesson> lessons = new ArrayList<Lesson>();
-			JSONArray ja1 = json.getJSONArray("lessons");
-			if(ja1 != null){
-				for(int i=0;i<ja1.length();i++){
-					JSONObject jo = (JSONObject) ja1.get(i);
+			JSONArray lessonArray = json.getJSONArray("lessons");
+			if(lessonArray != null){
+				for(int i=0;i<lessonArray.length();i++){
+					JSONObject jo = (JSONObject) lessonArray.get(i);
 					Lesson lesson = new Lesson();
 					lesson.setId(jo.getInt("id"));
 					lesson.setUser_id(userId);
