@@ -963,16 +963,15 @@ public class JsonMessageHandler {
 			cacheUser.lessonFee = cfee;
 			cacheUser.lessonCount = csx + cys;
 			cacheUser.lessonYs = cys;
-			User user = cacheUser;
 			// Adds the user to memory only when the database save reports success; 20001 is sent
 			// either way.
-			if(AppDao.saveUser(user)){
+			if(AppDao.saveUser(cacheUser)){
 				List<User> list = AppStorage.getMyInfo().getUsers();
-				list.add(user);
+				list.add(cacheUser);
 				AppStorage.getMyInfo().setUsers(list);
 			}
 			AppStorage.getMyInfo().addCourse(course);
-			handler.sendMessage(handler.obtainMessage(20001, user));
+			handler.sendMessage(handler.obtainMessage(20001, cacheUser));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1207,8 +1206,7 @@ public class JsonMessageHandler {
 			chatMsg.setTime(json.getLong("time"));
 			chatMsg.setId(json.getLong("id"));
 			
-			int code = json.getInt("type");
-			chatMsg.setType(code);
+			chatMsg.setType(json.getInt("type"));
 			
 			handler.sendMessage(handler.obtainMessage(1200, chatMsg));
 		} catch (JSONException e) {
