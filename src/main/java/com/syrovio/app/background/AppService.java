@@ -272,7 +272,7 @@ public class AppService {
      * uploads keep their submission order. Calling this before init leaves executor null.
      */
     public void postImageTask(int taskType, Bitmap bmp, String path) {
-        executor.execute(new ImageUploadTask(AppService.this, taskType, bmp));
+        executor.execute(new ImageUploadTask(this, taskType, bmp));
     }
 
 }
