@@ -21,6 +21,7 @@ import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.db.AppDao;
 import com.syrovio.app.dialog.LoadingController;
 import com.syrovio.app.finals.Content;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.handler.MessageHandler;
 import com.syrovio.app.jsonBean.Json2000Bean;
@@ -77,139 +78,139 @@ public class JsonMessageHandler {
 						// whose iteration order is not guaranteed, so handlers for several keys in
 						// one payload must not depend on running in order.
 						switch(key){
-						case 1:
+						case ServiceCode.LOGIN:
 							handleLogin(value);
 							break;
-						case 5:
+						case ServiceCode.REGISTER:
 							ignoreEmptyPayload(value);
 							break;
-						case 1000:
+						case ServiceCode.NOTICE:
 							handleNotices(json);
 							break;
-						case 1001:
+						case ServiceCode.REDIRECT_LOGIN:
 							handleNotice(value);
 							break;
-						case 1200:
+						case ServiceCode.REC_MSG:
 							handleChatMsg(value);
 							break;
-						case 1201:
+						case ServiceCode.MSG_STATUS:
 							handleChatStatus(value);
 							break;
-						case 1500:
+						case ServiceCode.FRIENDS_PATTERN_POS:
 							handlePositions(value);
 							break;
-						case 1700:
+						case ServiceCode.VERSION_UPDATE:
 							handleVersionInfo(value);
 							break;	
-						case 1701:
+						case ServiceCode.ADIMAGE_UPDATE:
 							handleAdImages(value);
 							break;	
-						case 2000:
+						case ServiceCode.TEACHER_INFO:
 							handleTeacherInfo(value);
 							break;
-						case 2001:
+						case ServiceCode.TEACHER_ADD_FRIEND_APPLY:
 							handleFriendInfo(value);
 							break;
-						case 2005:
+						case ServiceCode.TEACHER_PRAISE:
 							handlePraise(value);
 							break;
-						case 2006:
+						case ServiceCode.TEACHER_ATTENTION:
 							handleAttention(value);
 							break;
-						case 2008:
+						case ServiceCode.TEACHER_DELETE_FRIEND:
 							handleFriendDeleted(value);
 							break;
-						case 2010:
+						case ServiceCode.FRIEND_RECOMMEND:
 							handleRecommendList(json,value);
 							break;
-						case 2011:
+						case ServiceCode.TEACHER_ADD_FRIEND:
 							handleFriendList(json);
 							break;
-						case 2012:
+						case ServiceCode.REGISTER_NOTICE:
 							handleUserStatusChange(value);
 							break;
-						case 5005:
+						case ServiceCode.COURSE_UPDATE:
 							handleScheduleUpdate(value);
 							break;
-						case 5006:
+						case ServiceCode.COLLECT_CFEE:
 							handleCourseUpdate(value);
 							break;
-						case 5007:
+						case ServiceCode.COURSE_NOTES:
 							handleLessonNotes(value);
 							break;
-						case 5008:
+						case ServiceCode.COURSE_OK:
 							handleLessonPaid(value);
 							break;
-						case 5009:
+						case ServiceCode.COURSE_SCORE:
 							handleLessonScores(value);
 							break;
-						case 5010:
+						case ServiceCode.COURSE_CFEE:
 							ignoreEmptyResult(value);
 							break;
-						case 10000:
+						case ServiceCode.SYN_TEACHER_FRIENDS:
 							handleFriendsSync(json);
 							break;
-						case 10001:
+						case ServiceCode.SYN_TEACHER_STUDENT:
 							handleUsersSync(json);
 							break;
-						case 10002:
+						case ServiceCode.SYN_COURSE:
 							handleCoursesSync(json);
 							break;
-						case 10003:
+						case ServiceCode.SYN_COUSER_CALSS:
 							handleLessonsSync(json);
 							break;
-						case 10005:
+						case ServiceCode.SYN_SCHEDULING:
 							ignoreMessage(json);
 							break;	
-						case 10006:
+						case ServiceCode.SYN_SCHEDULING_DELETEDATE:
 							handleLessonsDeleted(json);
 							break;
-						case 10008:
+						case ServiceCode.SCHOOLS:
 							handleSchools(json);
 							break;
-						case 10009:
+						case ServiceCode.EXPS:
 							handleSpecialties(json);
 							break;
-						case 10010:
+						case ServiceCode.SYN_COURSE_ADDRESS:
 							handleAddresses(json);
 							break;
-						case 10011:
+						case ServiceCode.UPDATE_TEA_PA:
 							handlePraiseUpdate(value);
 							break;
-						case 10017:
+						case ServiceCode.SYN_LESSONS:
 							handleLessonsWithUsers(json);
 							break;
-						case 10018:
+						case ServiceCode.SYN_LESSONS_SCORE:
 							handleScores(json);
 							break;
-						case 20001:
+						case ServiceCode.CREATE_STUDENT:
 							handleNewUser(value);
 							break;
-						case 20002:
+						case ServiceCode.EDIT_STUDENT:
 							handleUserUpdate(value);
 							break;
-						case 20010:
+						case ServiceCode.DEL_USER:
 							handleUserRemoved(value);
 							break;
-						case 30000:
+						case ServiceCode.CREATE_ADDRESS:
 							handleAddressAdded(value);
 							break;
-						case 30003:
+						case ServiceCode.USER_UPDATE_PASS:
 							handlePasswordChanged(value);
 							break;
-						case 30006:
+						case ServiceCode.CREATE_COURSE_PARAMS:
 							handleTeacherCourseUpdate(value);
 							break;
-						case 30010:
+						case ServiceCode.UPDATE_NAME:
 							handleUserRename(value);
 							break;
-						case 80001:
+						case ServiceCode.CREATE_LESSONS:
 							handleUserLessonSync(value);
 							break;
-						case 80002:
+						case ServiceCode.UPDATE_LESSONS:
 							handleLessonDateChange(value);
 							break;
-						case 80020:
+						case ServiceCode.ALL_LESSONS:
 							handleLessonPayLogs(json);
 							break;
 						}
@@ -226,7 +227,7 @@ public class JsonMessageHandler {
 			// Set before parsing, so the loading result reads as success even if the array is
 			// missing and no 2010 message is sent.
 			LoadingController.resultCode = 1;
-			JSONArray array = json.getJSONArray(2010+"");
+			JSONArray array = json.getJSONArray(ServiceCode.FRIEND_RECOMMEND+"");
 			if(array != null){
 				List<FriendRecommendBean> list = new ArrayList<FriendRecommendBean>();
 				for(int i=0;i<array.length();i++){
@@ -253,7 +254,7 @@ public class JsonMessageHandler {
 					bean.setFriends(11);
 					list.add(bean);
 				}
-				handler.sendMessage(handler.obtainMessage(2010, list));
+				handler.sendMessage(handler.obtainMessage(ServiceCode.FRIEND_RECOMMEND, list));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -317,7 +318,7 @@ public class JsonMessageHandler {
 				}
 			}
 			TeacherCache.putTeacher(teacher);
-			handler.sendMessage(handler.obtainMessage(2000, teacher));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.TEACHER_INFO, teacher));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -341,7 +342,7 @@ public class JsonMessageHandler {
 			bean.setPraise(praise);
 			bean.setIconBase64(iconBase64);
 			bean.setMsg(msg);
-			handler.sendMessage(handler.obtainMessage(2001, bean));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.TEACHER_ADD_FRIEND_APPLY, bean));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} 
@@ -351,7 +352,7 @@ public class JsonMessageHandler {
 		try {
 			JSONObject obj = new JSONObject(value);
 			int fid = obj.getInt("fid");
-			handler.sendMessage(handler.obtainMessage(2008, fid));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.TEACHER_DELETE_FRIEND, fid));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -361,7 +362,7 @@ public class JsonMessageHandler {
 		try {
 			JSONObject obj = new JSONObject(value);
 			int s = obj.getInt("s");
-			handler.sendMessage(handler.obtainMessage(2006, s));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.TEACHER_ATTENTION, s));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -371,7 +372,7 @@ public class JsonMessageHandler {
 		try {
 			JSONObject obj = new JSONObject(value);
 			int s = obj.getInt("s");
-			handler.sendMessage(handler.obtainMessage(2005, s));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.TEACHER_PRAISE, s));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -384,7 +385,7 @@ public class JsonMessageHandler {
 	public void handleFriendList(JSONObject json){
 		try {
 			List<Friend> list = new ArrayList<Friend>();
-			JSONArray jsonArray = json.getJSONArray(2011+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.TEACHER_ADD_FRIEND+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -398,7 +399,7 @@ public class JsonMessageHandler {
 					list.add(friend);
 				}
 			}
-			handler.sendMessage(handler.obtainMessage(2011, list));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.TEACHER_ADD_FRIEND, list));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -413,7 +414,7 @@ public class JsonMessageHandler {
 			// runtime, memory and storage disagree until the next sync.
 			AppStorage.getMyInfo().updateUserStatus(stuid);
 			AppDao.activateUser(stuid);
-			handler.sendMessage(handler.obtainMessage(2012, msg));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.REGISTER_NOTICE, msg));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -455,7 +456,7 @@ public class JsonMessageHandler {
 	public void handleFriendsSync(JSONObject json){
 		try {
 			List<Friend> friends = new ArrayList<Friend>();
-			JSONArray jsonArray = json.getJSONArray(10000+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.SYN_TEACHER_FRIENDS+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -482,7 +483,7 @@ public class JsonMessageHandler {
 	public void handleUsersSync(JSONObject json){
 		try {
 			List<User> users = new ArrayList<User>();
-			JSONArray jsonArray = json.getJSONArray(10001+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.SYN_TEACHER_STUDENT+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -511,7 +512,7 @@ public class JsonMessageHandler {
 	public void handleCoursesSync(JSONObject json){
 		try {
 			List<Course> courses = new ArrayList<Course>();
-			JSONArray jsonArray = json.getJSONArray(10002+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.SYN_COURSE+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -540,7 +541,7 @@ public class JsonMessageHandler {
 	public void handleLessonsSync(JSONObject json){
 		try {
 			List<Lesson> lessons = new ArrayList<Lesson>();
-			JSONArray jsonArray = json.getJSONArray(10003+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.SYN_COUSER_CALSS+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -590,7 +591,7 @@ public class JsonMessageHandler {
 	 */
 	public void handleLessonsDeleted(JSONObject json){
 		try {
-			JSONArray jsonArray = json.getJSONArray(10006+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.SYN_SCHEDULING_DELETEDATE+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -606,7 +607,7 @@ public class JsonMessageHandler {
 	
 	public void handleAddresses(JSONObject json){
 		try {
-			JSONArray jsonArray = json.getJSONArray(10010+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.SYN_COURSE_ADDRESS+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -625,7 +626,7 @@ public class JsonMessageHandler {
 	public void handleSchools(JSONObject json){
 		try {
 			List<BaseBean> list = new ArrayList<BaseBean>();
-			JSONArray jsonArray = json.getJSONArray(10008+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.SCHOOLS+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -635,7 +636,7 @@ public class JsonMessageHandler {
 				}
 			}
 			LoadingController.resultCode = 1;
-			handler.sendMessage(handler.obtainMessage(10008, list));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.SCHOOLS, list));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -644,7 +645,7 @@ public class JsonMessageHandler {
 	public void handleSpecialties(JSONObject json){
 		try {
 			List<BaseBean> list = new ArrayList<BaseBean>();
-			JSONArray jsonArray = json.getJSONArray(10009+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.EXPS+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -654,7 +655,7 @@ public class JsonMessageHandler {
 				}
 			}
 			LoadingController.resultCode = 1;
-			handler.sendMessage(handler.obtainMessage(10009, list));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.EXPS, list));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -669,7 +670,7 @@ public class JsonMessageHandler {
 			AppDao.updateMyInfoPraiseActive(id, praise, active);
 			AppStorage.getMyInfo().setPraise(praise);
 			AppStorage.getMyInfo().setActive(active);
-			handler.sendMessage(handler.obtainMessage(10011, null));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.UPDATE_TEA_PA, null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -682,7 +683,7 @@ public class JsonMessageHandler {
 	public void handleLessonsWithUsers(JSONObject json){
 		try {
 			List<Lesson> lessons = new ArrayList<Lesson>();
-			JSONArray jsonArray = json.getJSONArray(10017+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.SYN_LESSONS+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -723,7 +724,7 @@ public class JsonMessageHandler {
 			// Requests scores (10018) only after the lessons are stored, so the score rows handled
 			// in handleScores can attach to lessons that exist. This runs even when the array is
 			// empty.
-			AppService.getInstance().getSender().put(10018, lessons);
+			AppService.getInstance().getSender().put(ServiceCode.SYN_LESSONS_SCORE, lessons);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -732,7 +733,7 @@ public class JsonMessageHandler {
 	public void handleScores(JSONObject json){
 		try {
 			List<Score> list = new ArrayList<Score>();
-			JSONArray jsonArray = json.getJSONArray(10018+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.SYN_LESSONS_SCORE+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -762,7 +763,7 @@ public class JsonMessageHandler {
 			String addr = json.getString("address");
 			Address address = new Address(id, addr);
 			AppStorage.getMyInfo().addAddress(address);
-			handler.sendMessage(handler.obtainMessage(30000, address));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.CREATE_ADDRESS, address));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -776,7 +777,7 @@ public class JsonMessageHandler {
 			String intro = json.getString("intro");
 			String url = json.getString("url");
 			String[] versionInfo = {version,intro,url};
-			handler.sendMessage(handler.obtainMessage(1700, versionInfo));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.VERSION_UPDATE, versionInfo));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -807,7 +808,7 @@ public class JsonMessageHandler {
 				list.add(ad);
 			}
 			AppService.getInstance().updateAds(time,list);
-			handler.sendMessage(handler.obtainMessage(1701));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.ADIMAGE_UPDATE));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -815,7 +816,7 @@ public class JsonMessageHandler {
 	
 	public void handlePasswordChanged(String value){
 		LoadingController.resultCode = 1;
-		handler.sendMessage(handler.obtainMessage(30003));
+		handler.sendMessage(handler.obtainMessage(ServiceCode.USER_UPDATE_PASS));
 	}
 
 	public void handleTeacherCourseUpdate(String value){
@@ -836,7 +837,7 @@ public class JsonMessageHandler {
 				TeacherCache.removeTeacher(AppStorage.getMyInfo().getId());
 				TeacherCache.putTeacher(info);
 			}
-			handler.sendMessage(handler.obtainMessage(30006, null));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.CREATE_COURSE_PARAMS, null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -867,7 +868,7 @@ public class JsonMessageHandler {
 		try{
 			LoadingController.resultCode = 1;
 			List<Notice> list = new ArrayList<Notice>();
-			JSONArray jsonArray = json.getJSONArray(1000+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.NOTICE+"");
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -878,7 +879,7 @@ public class JsonMessageHandler {
 					list.add(notice);
 				}
 			}
-			handler.sendMessage(handler.obtainMessage(1000, list));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.NOTICE, list));
 		} catch(JSONException e){
 			e.printStackTrace();
 		}
@@ -913,7 +914,7 @@ public class JsonMessageHandler {
 			AppStorage.getMyInfo().updateCourse(course);
 			
 			LoadingController.resultCode = 1;
-			handler.sendMessage(handler.obtainMessage(5006, null));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.COLLECT_CFEE, null));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -971,7 +972,7 @@ public class JsonMessageHandler {
 				AppStorage.getMyInfo().setUsers(list);
 			}
 			AppStorage.getMyInfo().addCourse(course);
-			handler.sendMessage(handler.obtainMessage(20001, cacheUser));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.CREATE_STUDENT, cacheUser));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1026,7 +1027,7 @@ public class JsonMessageHandler {
 				}
 			}
 			AppStorage.getMyInfo().setUsers(list);
-			handler.sendMessage(handler.obtainMessage(20002, null));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.EDIT_STUDENT, null));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1050,7 +1051,7 @@ public class JsonMessageHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		handler.sendMessage(handler.obtainMessage(5007, notes));
+		handler.sendMessage(handler.obtainMessage(ServiceCode.COURSE_NOTES, notes));
 	}
 	
 	private void handleLessonPaid(String value){
@@ -1075,7 +1076,7 @@ public class JsonMessageHandler {
 			TeacherCache.reloadLessons();
 			CalendarUtil.initCalendar();
 		
-			handler.sendMessage(handler.obtainMessage(5008, null));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.COURSE_OK, null));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1111,7 +1112,7 @@ public class JsonMessageHandler {
 			}
 			// Marked appraised even when "scores" is empty.
 			AppDao.setLessonAppraised(lessonId);
-			handler.sendMessage(handler.obtainMessage(5009, list));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.COURSE_SCORE, list));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1188,7 +1189,7 @@ public class JsonMessageHandler {
 				updateEndDate.equals("");
 			}
 			
-			handler.sendMessage(handler.obtainMessage(5005, null));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.COURSE_UPDATE, null));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1208,7 +1209,7 @@ public class JsonMessageHandler {
 			
 			chatMsg.setType(json.getInt("type"));
 			
-			handler.sendMessage(handler.obtainMessage(1200, chatMsg));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.REC_MSG, chatMsg));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1223,7 +1224,7 @@ public class JsonMessageHandler {
 			// Sent as strings in the order fid, id, status, so receivers must parse them in that
 			// order.
 			String[] content = {fid+"", id+"", state+""};
-			handler.sendMessage(handler.obtainMessage(1201, content));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.MSG_STATUS, content));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1251,7 +1252,7 @@ public class JsonMessageHandler {
 			// Positions are saved before notifying, so the 1500 receiver can read them back from
 			// AppStorage.
 			AppStorage.savePositions(num,line,list);
-			handler.sendMessage(handler.obtainMessage(1500, list));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.FRIENDS_PATTERN_POS, list));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1275,7 +1276,7 @@ public class JsonMessageHandler {
 				
 				TeacherInfo info = TeacherCache.getTeacher(userId);
 				if(info == null){
-					AppService.getInstance().getSender().put(2000, new Json2000Bean(userId));
+					AppService.getInstance().getSender().put(ServiceCode.TEACHER_INFO, new Json2000Bean(userId));
 				}
 				
 				LoadingController.resultCode = 1;
@@ -1301,7 +1302,7 @@ public class JsonMessageHandler {
 			long userId = json.getLong("userId");
 			AppStorage.removeUser(userId);
 			AppStorage.deleteUserLessons(userId);
-			handler.sendMessage(handler.obtainMessage(20010, new Json20010Bean(userId)));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.DEL_USER, new Json20010Bean(userId)));
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1315,7 +1316,7 @@ public class JsonMessageHandler {
 	public void handleLessonPayLogs(JSONObject json){
 		try{
 			LoadingController.resultCode = 1;
-			JSONArray jsonArray = json.getJSONArray(80020+"");
+			JSONArray jsonArray = json.getJSONArray(ServiceCode.ALL_LESSONS+"");
 			List<LessonPayLog> list = new ArrayList<LessonPayLog>();
 			if(jsonArray != null){
 				for(int i=0;i<jsonArray.length();i++){
@@ -1350,7 +1351,7 @@ public class JsonMessageHandler {
 					log.lessons = lessons;
 				}
 			}
-			handler.sendMessage(handler.obtainMessage(80020, list));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.ALL_LESSONS, list));
 		} catch(JSONException e){
 			e.printStackTrace();
 		}
@@ -1426,7 +1427,7 @@ public class JsonMessageHandler {
 				AppStorage.getMyInfo().addLessons(lessons);
 			}
 			LoadingController.resultCode = 1;
-			handler.sendMessage(handler.obtainMessage(80001,null));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.CREATE_LESSONS,null));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1468,7 +1469,7 @@ public class JsonMessageHandler {
 			
 			TeacherCache.reloadLessons();
 			CalendarUtil.initCalendar();
-			handler.sendMessage(handler.obtainMessage(80002, lesson));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.UPDATE_LESSONS, lesson));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1481,7 +1482,7 @@ public class JsonMessageHandler {
 			notice.id = json.getInt("id");
 			notice.s = json.getInt("s");
 			notice.msg = json.getString("msg");
-			handler.sendMessage(handler.obtainMessage(1001, notice));
+			handler.sendMessage(handler.obtainMessage(ServiceCode.REDIRECT_LOGIN, notice));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
