@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.syrovio.app.bean.ADImage;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.handler.MessageHandler;
 import com.syrovio.app.handler.ParamMap;
@@ -257,7 +258,7 @@ public class AppService {
     }
 
     private void sendStatusMessage() {
-        sender.put(9, new Json9Bean());// 发送运行状态
+        sender.put(ServiceCode.CHECK_UPDATE, new Json9Bean());// 发送运行状态
     }
     
     // //////////异步IO提交图片传送////////////////////////

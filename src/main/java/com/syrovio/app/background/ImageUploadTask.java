@@ -3,6 +3,7 @@ package com.syrovio.app.background;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json30005Bean;
 import com.syrovio.app.util.BitmapUtil;
 
@@ -33,7 +34,7 @@ class ImageUploadTask implements Runnable {
                     // 采用Base64模式发送
                     Log.v("image", "开始发送base64图……");
                     String base64 = BitmapUtil.bitmapToBase64(bitmap);
-                    service.sender.put(30005, new Json30005Bean(base64));
+                    service.sender.put(ServiceCode.UPDATE_ICON, new Json30005Bean(base64));
                     break;
             }
         } catch (Exception e) {
