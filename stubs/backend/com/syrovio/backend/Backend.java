@@ -133,7 +133,7 @@ public class Backend {
 	private final SecureRandom random = new SecureRandom();
 	/** Ids start above those the app reserves: 1 for the circle's add node, 1000 for the system user. */
 	private int nextId = 1001;
-	private int box;
+	private int callerId;
 	private HttpServer server;
 
 	public Backend() {
@@ -248,7 +248,7 @@ public class Backend {
 	 */
 	public synchronized String handle(String session, String json) {
 		Account me = session == null || !sessions.containsKey(session) ? null : account(sessions.get(session));
-		box = me == null ? 0 : me.id;
+		callerId = me == null ? 0 : me.id;
 		JsonElement request = json.isEmpty() ? new JsonObject() : JsonParser.parseString(json);
 		for (Map.Entry<String, JsonElement> entry : request.getAsJsonObject().entrySet()) {
 			int code = Integer.parseInt(entry.getKey());
@@ -263,7 +263,7 @@ public class Backend {
 			}
 		}
 		JsonObject out = new JsonObject();
-		for (Iterator<Object[]> it = outbox(box).iterator(); it.hasNext();) {
+		for (Iterator<Object[]> it = outbox(callerId).iterator(); it.hasNext();) {
 			Object[] waiting = it.next();
 			if (!out.has((String) waiting[0])) {
 				out.add((String) waiting[0], (JsonElement) waiting[1]);
@@ -825,7 +825,7 @@ public class Backend {
 	}
 
 	private void reply(int code, JsonElement value) {
-		outbox(box).add(new Object[] { String.valueOf(code), value });
+		outbox(callerId).add(new Object[] { String.valueOf(code), value });
 	}
 
 	private void push(int accountId, int code, JsonElement value) {
