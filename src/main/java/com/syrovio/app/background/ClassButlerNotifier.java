@@ -52,8 +52,8 @@ public class ClassButlerNotifier {
         setButlerInfo(0);
 
         // Advance the shared calendar one day past the 5th of its current month
-        Date dateValue = DateUtil.dateFromParts(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 5);
-        Date date = DateUtil.truncateToMinute(dateValue.getTime() + dayMillis);
+        Date fifthOfMonth = DateUtil.dateFromParts(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 5);
+        Date date = DateUtil.truncateToMinute(fifthOfMonth.getTime() + dayMillis);
 
         calendar.setTime(date);
         setButlerInfo(1);
