@@ -20,14 +20,14 @@ class AddUserTimeHandler extends Handler{
 		// Cancels the timer so the picker opens only once.
 		activity.scheduleTimer.cancel();
 		// There is no null check here, unlike the other time handlers.
-		int[] date = CalendarUtil.getTime(activity.startCourse.getTimeStr());
-		if(date[0] >= 23){
-			date[0] = 0;
+		int[] time = CalendarUtil.getTime(activity.startCourse.getTimeStr());
+		if(time[0] >= 23){
+			time[0] = 0;
 		}
 		else{
-			date[0] += 1;
+			time[0] += 1;
 		}
-		activity.timePickerDialog.setStartTime(date[0], date[1]);
+		activity.timePickerDialog.setStartTime(time[0], time[1]);
 		activity.timePickerDialog.show(
 				activity.getSupportFragmentManager(), "timepicker");
 		activity.timePickerDialog.a(2);

@@ -19,15 +19,15 @@ class FreeTimeHandler extends Handler{
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		activity.timer.cancel();
-		int[] date = CalendarUtil.getTime(activity.beginTimeView.getText().toString());
-		if(date == null) return;
-		if(date[0] >= 23){
-			date[0] = 0;
+		int[] time = CalendarUtil.getTime(activity.beginTimeView.getText().toString());
+		if(time == null) return;
+		if(time[0] >= 23){
+			time[0] = 0;
 		}
 		else{
-			date[0] += 1;
+			time[0] += 1;
 		}
-		activity.timePicker.setStartTime(date[0], date[1]);
+		activity.timePicker.setStartTime(time[0], time[1]);
 		activity.timePicker.show(
 				activity.getSupportFragmentManager(), "timepicker");
 		activity.timePicker.a(2);
