@@ -6,7 +6,7 @@ import android.os.Message;
 import com.syrovio.app.util.CalendarUtil;
 
 /**
- * Suggests a time one hour after timeView's time, wrapping 23 to 0.
+ * Suggests a time one hour after startView's time, wrapping 23 to 0.
  */
 class CourseTimeHandler extends Handler{
 	final CourseUpdateTimeActivity activity;
@@ -18,7 +18,7 @@ class CourseTimeHandler extends Handler{
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		activity.timer.cancel();
-		int[] time = CalendarUtil.getTime(activity.timeView.getText().toString());
+		int[] time = CalendarUtil.getTime(activity.startView.getText().toString());
 		// An unparsable time means no picker is shown.
 		if(time == null) return;
 		if(time[0] >= 23){

@@ -36,7 +36,7 @@ public class CourseUpdateTimeActivity extends FragmentActivity implements View.O
 
 	Timer timer;
 	/** The start time, read by CourseTimeHandler to propose the end time. */
-	TextView timeView;
+	TextView startView;
 	private TextView endView;
 	private TextView dateView;
 	TimePickerDialog timePicker;
@@ -71,8 +71,8 @@ public class CourseUpdateTimeActivity extends FragmentActivity implements View.O
 		newDate.addCourseDate(date[0], date[1], date[2], "");
 		dateView = (TextView) findViewById(R.id.tv_class_date_update);
 		dateView.setText(newDate.getDotDate());
-		timeView = (TextView) findViewById(R.id.tv_update_stime);
-		timeView.setText(first.sTime);
+		startView = (TextView) findViewById(R.id.tv_update_stime);
+		startView.setText(first.sTime);
 		endView = (TextView) findViewById(R.id.tv_update_etime);
 		endView.setText(first.eTime);
 
@@ -82,7 +82,7 @@ public class CourseUpdateTimeActivity extends FragmentActivity implements View.O
 				now.get(Calendar.MINUTE), true, false);
 
 		dateView.setOnClickListener(this);
-		timeView.setOnClickListener(this);
+		startView.setOnClickListener(this);
 		endView.setOnClickListener(this);
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.rl_c_update_time).setOnClickListener(this);
@@ -116,7 +116,7 @@ public class CourseUpdateTimeActivity extends FragmentActivity implements View.O
 				: timePicker.h() == R.id.tv_update_stime;
 		if (start) {
 			startTime.addCourseTime(hourOfDay, minute);
-			timeView.setText(startTime.getTimeStr());
+			startView.setText(startTime.getTimeStr());
 			if (timePicker.g() == 1) {
 				// CourseRefreshTask runs about 100 ms later and opens the end time picker.
 				timer = new Timer();
@@ -138,7 +138,7 @@ public class CourseUpdateTimeActivity extends FragmentActivity implements View.O
 	 * Both times must parse as HH:mm before the lessons are sent under their ids.
 	 */
 	void save() {
-		String st = timeView.getText().toString();
+		String st = startView.getText().toString();
 		String et = endView.getText().toString();
 		if (CalendarUtil.getTime(st) == null || CalendarUtil.getTime(et) == null) {
 			Notifier.showAlert("请输入正确的时间", this);
