@@ -37,10 +37,10 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	private ImageView ivHomePage, ivTeacherCircle, ivCourseSteward, ivMine;
 	private TextView tvHomePage, tvTeacherCircle, tvCourseSteward, tvMine;
 	/**
-	 * Shared across instances: tabLoaded[i] true marks tab i as needing a rebuild the next time it
+	 * Shared across instances: tabNeedsRefresh[i] true marks tab i as needing a rebuild the next time it
 	 * is instantiated. Tab 1 is an exception and is set back to true after it is built.
 	 */
-	public static boolean[] tabLoaded = new boolean[4];
+	public static boolean[] tabNeedsRefresh = new boolean[4];
 	public static boolean pendingRefresh = false;
 	private int currentTab;
 
@@ -58,8 +58,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		super.onResume();
 		if (AppStorage.isLoggedIn()) {
 			// 刷新被标记为需要刷新的页面（当前页即刻刷新，其余页待显示时刷新）
-			for (int i = 0; i < tabLoaded.length; i++) {
-				if (tabLoaded[i]) {
+			for (int i = 0; i < tabNeedsRefresh.length; i++) {
+				if (tabNeedsRefresh[i]) {
 					refreshTab(i);
 				}
 			}
@@ -123,21 +123,21 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	 * throw.
 	 */
 	public static void resetTabFlag(int position) {
-		if ((tabLoaded[position % tabLoaded.length])) {
-			tabLoaded[position % tabLoaded.length] = false;
+		if ((tabNeedsRefresh[position % tabNeedsRefresh.length])) {
+			tabNeedsRefresh[position % tabNeedsRefresh.length] = false;
 		}
 	}
 
 	/**
 	 * Maps a tab view id to its index. Any unmatched id, including the home id and 0, gives 0.
 	 */
-	public int tabIndexOf(int position) {
+	public int tabIndexOf(int viewId) {
 		int index = 0;
-		if (position == R.id.lv_teacherClicle) {
+		if (viewId == R.id.lv_teacherClicle) {
 			index = 1;
-		} else if (position == R.id.lv_courseSteward) {
+		} else if (viewId == R.id.lv_courseSteward) {
 			index = 2;
-		} else if (position == R.id.lv_mine) {
+		} else if (viewId == R.id.lv_mine) {
 			index = 3;
 		}
 		return index;
@@ -153,8 +153,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 
 		@Override
 		public int getCount() {
-			// The count follows the flag array, so adding a tab means growing tabLoaded.
-			return tabLoaded.length;
+			// The count follows the flag array, so adding a tab means growing tabNeedsRefresh.
+			return tabNeedsRefresh.length;
 		}
 
 		@Override
@@ -163,7 +163,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 			String tag = fragment.getTag();
 			int pagerPosition = IndexActivity.this.tabIndexOf(position);
 			// 页面被标记为需要刷新时，用新的实例替换旧页面
-			if (tabLoaded[pagerPosition % tabLoaded.length]) {
+			if (tabNeedsRefresh[pagerPosition % tabNeedsRefresh.length]) {
 				FragmentTransaction ft = fragmentManager.beginTransaction();
 				ft.remove(fragment);
 				fragment = MainTabFragment.newInstance(pagerPosition);
@@ -178,13 +178,13 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 				// This compares the raw view id with 1, not the tab index, so the flag is cleared
 				// for every tab including tab 1. Tab 1 is then set back to true below.
 				if (position != 1) {
-					tabLoaded[pagerPosition % tabLoaded.length] = false;
+					tabNeedsRefresh[pagerPosition % tabNeedsRefresh.length] = false;
 				}
 			}
 			// Leaves tab 1 flagged after every instantiation, so it is rebuilt each time it is
 			// shown.
-			if (pagerPosition == 1 && !tabLoaded[pagerPosition % tabLoaded.length]) {
-				tabLoaded[pagerPosition % tabLoaded.length] = true;
+			if (pagerPosition == 1 && !tabNeedsRefresh[pagerPosition % tabNeedsRefresh.length]) {
+				tabNeedsRefresh[pagerPosition % tabNeedsRefresh.length] = true;
 			}
 			return fragment;
 		}
@@ -240,13 +240,13 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	public static void setTabFlag(int position) {
-		tabLoaded[position % tabLoaded.length] = true;
+		tabNeedsRefresh[position % tabNeedsRefresh.length] = true;
 	}
 
-	public void refreshTab(int tabId) {
+	public void refreshTab(int tabIndex) {
 		// A tab that is not visible is only flagged, and refreshing is deferred until it is shown.
-		if (this.tabIndexOf(currentTab) != tabId) {
-			setTabFlag(tabId);
+		if (this.tabIndexOf(currentTab) != tabIndex) {
+			setTabFlag(tabIndex);
 			return;
 		}
 		// The teacher and home tabs refresh by re-instantiating the page, which rebuilds it if
