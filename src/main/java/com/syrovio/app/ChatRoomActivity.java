@@ -39,7 +39,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
 	private Button sendButton;
 	private EditText inputEdit;
-	private AppService socket = null;
+	private AppService service = null;
 	ChatMsgAdapter adapter;
 	private ImageView backButton;
 
@@ -50,7 +50,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat_room);
-		socket = AppService.getInstance();
+		service = AppService.getInstance();
 		Intent intent = getIntent();
 		userName = intent.getStringExtra("userName");
 		userIcon = intent.getStringExtra("icon");
@@ -100,10 +100,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void loadData() {
 		((TextView) findViewById(R.id.chat_username)).setText(userName);
-		List<ChatMsg> cmsgL = AppStorage.getChatMsgs(userId);
-		if (cmsgL != null) {
+		List<ChatMsg> history = AppStorage.getChatMsgs(userId);
+		if (history != null) {
 			this.messages.clear();
-			this.messages.addAll(cmsgL);
+			this.messages.addAll(history);
 			adapter.notifyDataSetChanged();
 			this.listView.setSelection(adapter.getCount() - 1);
 		}
@@ -185,7 +185,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 			// Only type 1 (text) goes over the socket with command 1100; every type is still
 			// appended locally and stored.
 			if (msg.getType() == 1) {
-				socket.getSender().put(
+				service.getSender().put(
 						1100,
 						new WantToSendMsg(msg.getId(), msg.getTime(), msg
 								.getToUserId(), msg.getType(), msg.getMessage()));
@@ -222,8 +222,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 		// The draft is saved on every pause so that leaving the screen without finishing keeps the
 		// text.
 		if (inputEdit != null) {
-			Editable Edtext = inputEdit.getText();
-			if (Edtext != null) {
+			Editable draft = inputEdit.getText();
+			if (draft != null) {
 				AppStorage.saveEditMsg(String.valueOf(userId),
 						inputEdit.getText().toString());
 			} else {
@@ -239,8 +239,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 		// Saves the draft once more before the fields are nulled; after this, refreshMessages or
 		// receiveMessage would hit null fields.
 		if (inputEdit != null) {
-			Editable Edtext = inputEdit.getText();
-			if (Edtext != null) {
+			Editable draft = inputEdit.getText();
+			if (draft != null) {
 				AppStorage.saveEditMsg(String.valueOf(userId),
 						inputEdit.getText().toString());
 			} else {
@@ -286,15 +286,15 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 				// For type 4 messages the payload is a string array; indexes 0, 3, 4 and 5 must
 				// parse as integers or parseInt throws.
 				String[] infos = ((String[]) msg.getObjectV());
-				ImageHeadView view2 = new ImageHeadView(ChatRoomActivity.this,
+				ImageHeadView headView = new ImageHeadView(ChatRoomActivity.this,
 						view.findViewById(R.id.apply_friend_icon), true);
-				view2.setMenu(new int[] { R.drawable.btn_user_home });
-				view2.setUserInfo(Integer.parseInt(infos[0]), infos[1],
+				headView.setMenu(new int[] { R.drawable.btn_user_home });
+				headView.setUserInfo(Integer.parseInt(infos[0]), infos[1],
 						Integer.parseInt(infos[3]), Integer.parseInt(infos[4]),
 						Integer.parseInt(infos[5]));
-				view2.showConfirm(true);
-				view2.showAtLocation(root, Gravity.LEFT | Gravity.TOP, 0, 0);
-				view2.setOnClickListener(new ChatMsgClickListener(this, msg));
+				headView.showConfirm(true);
+				headView.showAtLocation(root, Gravity.LEFT | Gravity.TOP, 0, 0);
+				headView.setOnClickListener(new ChatMsgClickListener(this, msg));
 			}
 		}
 
