@@ -6,9 +6,9 @@ import com.syrovio.app.bean.ChatMsg;
 
 class ChatMsgClickListener implements View.OnClickListener{
 	private final ChatMsg message;
-	final com.syrovio.app.ChatRoomActivity.MsgItemListener adapter;
-	ChatMsgClickListener(com.syrovio.app.ChatRoomActivity.MsgItemListener adapter,ChatMsg message){
-		this.adapter = adapter;
+	final ChatRoomActivity.MsgItemListener listener;
+	ChatMsgClickListener(ChatRoomActivity.MsgItemListener listener,ChatMsg message){
+		this.listener = listener;
 		this.message = message;
 	}
 
@@ -28,7 +28,7 @@ class ChatMsgClickListener implements View.OnClickListener{
 		default:
 			break;
 		}
-		adapter.activity.adapter.notifyDataSetChanged();
+		listener.activity.adapter.notifyDataSetChanged();
 		// The message is marked not clickable after the refresh is requested, so it takes effect
 		// on the next redraw.
 		message.setClickAble(false);
