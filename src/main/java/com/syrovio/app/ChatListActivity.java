@@ -100,12 +100,12 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			
 			// The clicked position is used as an index straight into the stored list, so the list
 			// order must match the adapter's.
-			MyChatUser user = (MyChatUser) AppStorage.getChatUsers().get(arg2);
+			MyChatUser user = (MyChatUser) AppStorage.getChatUsers().get(position);
 			Intent intent=new Intent(activity, ChatRoomActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle b=new Bundle();
