@@ -7,8 +7,8 @@ import android.widget.AbsListView;
 class ContactScrollListener implements AbsListView.OnScrollListener {
 	final ContactLoadHandler handler;
 	
-	ContactScrollListener(ContactLoadHandler act) {
-		handler = act;
+	ContactScrollListener(ContactLoadHandler handler) {
+		this.handler = handler;
 	}
 	
 	@Override
