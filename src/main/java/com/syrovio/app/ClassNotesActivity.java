@@ -20,13 +20,13 @@ public class ClassNotesActivity extends BaseActivity implements View.OnClickList
 	private EditText contentEdit;
 	private TextView saveView;
 
-	MessageHandler noteManager;
+	MessageHandler messageHandler;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.class_notes);
-		noteManager = AppService.getInstance().getHandler();
+		messageHandler = AppService.getInstance().getHandler();
 		Bundle bundle = this.getIntent().getExtras();
 		// lessonId arrives as a string extra and must parse as an integer.
 		lessonId = Integer.parseInt(bundle.getString("lessonId"));
