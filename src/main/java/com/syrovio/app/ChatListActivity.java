@@ -105,7 +105,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 			
 			// The clicked position is used as an index straight into the stored list, so the list
 			// order must match the adapter's.
-			MyChatUser user = (MyChatUser) AppStorage.getChatUsers().get(position);
+			MyChatUser user = AppStorage.getChatUsers().get(position);
 			Intent intent=new Intent(activity, ChatRoomActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle b=new Bundle();

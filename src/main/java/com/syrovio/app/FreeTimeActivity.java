@@ -389,7 +389,7 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 			if (slot != null) {
 				selectSlot(slot);
 			} else {
-				selectSlot((Slot) null);
+				selectSlot(null);
 			}
 		}
 	}
