@@ -2,6 +2,7 @@ package com.syrovio.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -53,7 +54,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 		 // changes.
 		 adapter = new ChatListAdapter(this, AppStorage.getChatUsers());
 		 listView.setAdapter(adapter);
-		 listView.setCacheColorHint(0);
+		 listView.setCacheColorHint(Color.TRANSPARENT);
 		 emptyView = (RelativeLayout)findViewById(R.id.chatlist_nomsg);
 		 
 		 ChatListMenuCreator creator = new ChatListMenuCreator(this);

@@ -1,6 +1,7 @@
 package com.syrovio.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -85,7 +86,7 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
 		notUseList = (ListView) findViewById(R.id.lv_not_use_classes);
 		notUseList.setOnItemClickListener(new CourseItemClickListener(this));
 		expandList = (CourseGroupExpandableListView) findViewById(R.id.elv_all_class);
-		expandList.setCacheColorHint(0);
+		expandList.setCacheColorHint(Color.TRANSPARENT);
 		expandList.setPageSize(pageSize);
 		expandList.setGroupIndicator(null);
 		CourseListListener listListener = new CourseListListener();
