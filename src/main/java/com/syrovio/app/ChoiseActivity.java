@@ -64,14 +64,14 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 			adapter = new ChoiseAdapter(this);
 			adapter.setBeans(items);
 			listView.setAdapter(adapter);
-			// Shadows the type field: 10008 loads schools, 10009 (when the screen type is 5) loads
+			// Request 10008 loads schools, 10009 (when the screen type is 5) loads
 			// specialties, and the result comes back through setItems.
-			int type = 10008;
-			if (this.type == 5) {
+			int code = 10008;
+			if (type == 5) {
 				titleView.setText("请选择专业特长");
-				type = 10009;
+				code = 10009;
 			}
-			new LoadingController(this, type, "").showLoading(getString(R.string.loading));
+			new LoadingController(this, code, "").showLoading(getString(R.string.loading));
 			break;
 		}
 	}
@@ -134,16 +134,16 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 	 */
 	private void loadAddresses(List<Address> addresses) {
 		adapter = new ChoiseAdapter(this);
-		for (Address add : addresses) {
+		for (Address address : addresses) {
 			// With no preset id, the first address becomes both the selected item and the id every
 			// item is built with.
 			if (id == 0) {
-				id = add.id;
+				id = address.id;
 			}
-			if (id == add.id) {
-				selected = new BaseBean(id, add.name);
+			if (id == address.id) {
+				selected = new BaseBean(id, address.name);
 			}
-			items.add(new BaseBean(add.id, id, add.name));
+			items.add(new BaseBean(address.id, id, address.name));
 		}
 		adapter.setBeans(items);
 		listView.setAdapter(adapter);
@@ -199,8 +199,8 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 添加上课地址
 	 */
-	public void addAddress(Address add) {
-		items.add(new BaseBean(add.id, add.name));
+	public void addAddress(Address address) {
+		items.add(new BaseBean(address.id, address.name));
 		adapter.updateBeans(items);
 		adapter.notifyDataSetChanged();
 	}
