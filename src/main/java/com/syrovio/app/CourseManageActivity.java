@@ -104,8 +104,8 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Positions are offset by one against parents.
-			CourseGroupParent obj = parents.get(position - 1);
-			if (obj == null) {
+			CourseGroupParent group = parents.get(position - 1);
+			if (group == null) {
 				return;
 
 			}
