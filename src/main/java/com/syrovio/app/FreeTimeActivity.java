@@ -609,16 +609,16 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		// Back is consumed here: the activity is finished and true is returned.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			AppManager.getAppManager().finishActivity(this);
 			super.onBackPressed();
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 	
 	class SlotClickListener implements View.OnClickListener{
@@ -627,10 +627,10 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 		public void onClick(View view) {
 			
 			// The tag is the slot key set in loadSlots().
-			Integer t = (Integer)view.getTag();
+			Integer key = (Integer)view.getTag();
 			Slot slot = null;
-			if(slots.containsKey(t)){
-				slot = slots.get(t);
+			if(slots.containsKey(key)){
+				slot = slots.get(key);
 			}
 			selectSlot(slot);
 		}
