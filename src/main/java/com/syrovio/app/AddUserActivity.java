@@ -158,18 +158,18 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
 
         // Any extras bundle is taken as prefill, so a bundle holding only "type" still replaces
         // the fields with null text.
-        Bundle b = intent.getExtras();
+        Bundle extras = intent.getExtras();
 
-        if (b != null) { // 填充传入的数据
+        if (extras != null) { // 填充传入的数据
             // The 100-character limit is applied only when extras are present; the submit check
             // still rejects names longer than 6.
             nameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
             phoneInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
 
             String phone = ConvertUtil
-                    .normalizePhone(b.getString("phone"));
-            String name = b.getString(("name"));
-            String fee = b.getString(("cfee"));
+                    .normalizePhone(extras.getString("phone"));
+            String name = extras.getString("name");
+            String fee = extras.getString("cfee");
             nameInput.setText(name);
             phoneInput.setText(phone);
             feeInput.setText(fee);
@@ -444,13 +444,13 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
 
         } else if (id == R.id.iv_tel_book) { // 电话本
 
-            Bundle b = new Bundle();
-            Intent i=new Intent(this, UsersActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Bundle bundle = new Bundle();
+            Intent intent = new Intent(this, UsersActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            b.putInt("type", 2);
-            i.putExtras(b);
-            startActivity(i);
+            bundle.putInt("type", 2);
+            intent.putExtras(bundle);
+            startActivity(intent);
 
         } else if (id == R.id.iv_week) {
             resetSelectedIcon();
@@ -522,9 +522,9 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
             }
 
             if (start != null && end != null) {
-                int dt[] = parseTime(start);
+                int startParts[] = parseTime(start);
                 endTimeParts = parseTime(end);
-                timePickerDialog.setStartTime( dt[0], dt[1]);
+                timePickerDialog.setStartTime( startParts[0], startParts[1]);
             }
 
             timePickerDialog.b(id);
@@ -618,10 +618,10 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
                     null).showLoading("正在创建课程...");
         } else if (id == R.id.tv_start_time) { // select start time
 
-            String tmp = startTimeView.getText().toString();
+            String timeText = startTimeView.getText().toString();
 
-            if (tmp != null) {
-                int[] parts = parseTime(tmp);
+            if (timeText != null) {
+                int[] parts = parseTime(timeText);
                 timePickerDialog.setStartTime(parts[0], parts[1]);
             }
 
@@ -631,10 +631,10 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
 
         } else if (id == R.id.tv_end_time) { // select end time
 
-            String tmp = endTimeView.getText().toString();
+            String timeText = endTimeView.getText().toString();
 
-            if (tmp != null) {
-                int[] parts = parseTime(tmp);
+            if (timeText != null) {
+                int[] parts = parseTime(timeText);
                 timePickerDialog.setStartTime( parts[0], parts[1]);
             }
 
@@ -766,14 +766,14 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
 
     }
 
-    public void openActivityWithType(Class<?> activity) {
-        Bundle b = new Bundle();
-        Intent i=new Intent(this, activity);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    public void openActivityWithType(Class<?> page) {
+        Bundle bundle = new Bundle();
+        Intent intent = new Intent(this, page);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        b.putInt("type", 1);
-        i.putExtras(b);
-        startActivity(i);
+        bundle.putInt("type", 1);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
 
