@@ -76,7 +76,7 @@ public class LessonInfoActivity extends BaseActivity implements View.OnClickList
 	public void setNotesPreview(String notes) {
 		if (notes != null) {
 			if (notes.length() > 10) {
-				notesText.setText(new StringBuilder(notes.substring(0, 10)).append(".....").toString());
+				notesText.setText(notes.substring(0, 10) + ".....");
 			} else {
 				notesText.setText(notes);
 			}
@@ -126,14 +126,14 @@ public class LessonInfoActivity extends BaseActivity implements View.OnClickList
 		}
 
 		teacherNameText.setText(teacherName);
-		courseFeeText.setText(new StringBuilder(String.valueOf(lesson.getFee())).append("元/节").toString());
+		courseFeeText.setText(lesson.getFee() + "元/节");
 		// Overwritten by refreshLessonInfo with the lesson number and the total.
 		lessonNumText.setText("第" + lesson.getCount() + "节   总课时:" + lesson.getCount() + "节");
 		classDateText.setText(lesson.getLessonDate());
 		classStartTimeText.setText(lesson.getsTime());
 		classEndTimeText.setText(lesson.geteTime());
 		AppService.getInstance().getImageLoader()
-				.showImageAsyn(userIcon, new StringBuilder(String.valueOf(lesson.getUser_id())).append(".png").toString(),
+				.showImageAsyn(userIcon, lesson.getUser_id() + ".png",
 						R.drawable.img_defult_head);
 		this.refreshLessonInfo();
 	}
