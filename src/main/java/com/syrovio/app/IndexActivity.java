@@ -158,10 +158,10 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		public Object instantiateItem(ViewGroup container, int viewId) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, viewId);
 			String tag = fragment.getTag();
-			int pagerPosition = IndexActivity.this.tabIndexOf(position);
+			int pagerPosition = IndexActivity.this.tabIndexOf(viewId);
 			// 页面被标记为需要刷新时，用新的实例替换旧页面
 			if (tabNeedsRefresh[pagerPosition % tabNeedsRefresh.length]) {
 				FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -177,7 +177,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 				ft.commit();
 				// This compares the raw view id with 1, not the tab index, so the flag is cleared
 				// for every tab including tab 1. Tab 1 is then set back to true below.
-				if (position != 1) {
+				if (viewId != 1) {
 					tabNeedsRefresh[pagerPosition % tabNeedsRefresh.length] = false;
 				}
 			}
@@ -196,8 +196,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		}
 
 		@Override
-		public Fragment getItem(int position) {
-			int pagerPosition = IndexActivity.this.tabIndexOf(position);
+		public Fragment getItem(int viewId) {
+			int pagerPosition = IndexActivity.this.tabIndexOf(viewId);
 			// A brand new fragment needs no pending rebuild, so its flag is cleared first.
 			IndexActivity.resetTabFlag(pagerPosition);
 			MainTabFragment fragment = MainTabFragment.newInstance(pagerPosition);
