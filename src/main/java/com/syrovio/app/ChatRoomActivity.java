@@ -285,7 +285,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 						.getChildAt(0);
 				// For type 4 messages the payload is a string array; indexes 0, 3, 4 and 5 must
 				// parse as integers or parseInt throws.
-				String[] infos = ((String[]) msg.getObjectV());
+				String[] infos = (String[]) msg.getObjectV();
 				ImageHeadView headView = new ImageHeadView(ChatRoomActivity.this,
 						view.findViewById(R.id.apply_friend_icon), true);
 				headView.setMenu(new int[] { R.drawable.btn_user_home });

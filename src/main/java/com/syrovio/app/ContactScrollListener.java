@@ -31,7 +31,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
 		// row decide the label and push.
 		int section = handler.activity.getSectionForPosition(firstVisibleItem);
 		int nextSection = handler.activity.getSectionForPosition(firstVisibleItem + 1);
-		int nextSecPosition = handler.activity.getPositionForSection(+nextSection);
+		int nextSecPosition = handler.activity.getPositionForSection(nextSection);
 		// The label and margin are reset only when the top row changes, to avoid relayout on every
 		// scroll pixel.
 		if (firstVisibleItem != handler.activity.lastFirstVisibleItem) {

@@ -123,7 +123,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	 * throw.
 	 */
 	public static void resetTabFlag(int position) {
-		if ((tabNeedsRefresh[position % tabNeedsRefresh.length])) {
+		if (tabNeedsRefresh[position % tabNeedsRefresh.length]) {
 			tabNeedsRefresh[position % tabNeedsRefresh.length] = false;
 		}
 	}
