@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.syrovio.app.bean.ClassButlerInfo;
 import com.syrovio.app.bean.CourseCalendar;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.ConvertUtil;
 import com.syrovio.app.handler.Notifier;
 import com.syrovio.app.jsonBean.Json80001Bean;
@@ -614,7 +615,7 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
 
             // Sending and the loading indicator are handed to LoadingController with request code
             // 80001.
-            new LoadingController(this, 80001, requestBean,
+            new LoadingController(this, ServiceCode.CREATE_LESSONS, requestBean,
                     null).showLoading("正在创建课程...");
         } else if (id == R.id.tv_start_time) { // select start time
 

@@ -22,6 +22,7 @@ import com.syrovio.app.background.AppService;
 import com.syrovio.app.bean.ChatMsg;
 import com.syrovio.app.bean.MyChatUser;
 import com.syrovio.app.bean.WantToSendMsg;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.view.CustomListView;
 import com.syrovio.app.view.ImageHeadView;
@@ -186,7 +187,7 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 			// appended locally and stored.
 			if (msg.getType() == 1) {
 				service.getSender().put(
-						1100,
+						ServiceCode.SEND_MSG,
 						new WantToSendMsg(msg.getId(), msg.getTime(), msg
 								.getToUserId(), msg.getType(), msg.getMessage()));
 			}

@@ -14,6 +14,7 @@ import com.syrovio.app.bean.BaseBean;
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
 import com.syrovio.app.finals.Content;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.util.AppManager;
 
@@ -66,10 +67,10 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 			listView.setAdapter(adapter);
 			// Request 10008 loads schools, 10009 (when the screen type is 5) loads
 			// specialties, and the result comes back through setItems.
-			int code = 10008;
+			int code = ServiceCode.SCHOOLS;
 			if (type == 5) {
 				titleView.setText("请选择专业特长");
-				code = 10009;
+				code = ServiceCode.EXPS;
 			}
 			new LoadingController(this, code, "").showLoading(getString(R.string.loading));
 			break;

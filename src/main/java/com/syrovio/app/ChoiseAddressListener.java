@@ -2,6 +2,7 @@ package com.syrovio.app;
 
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json3000Bean;
 
 /**
@@ -18,7 +19,7 @@ class ChoiseAddressListener implements DialogHelper.TextCallback{
 		Json3000Bean jsonBean = new Json3000Bean();
 		jsonBean.address = text;
 		LoadingController loading = new LoadingController(
-				activity,30000,jsonBean);
+				activity,ServiceCode.CREATE_ADDRESS,jsonBean);
 		loading.showLoading(activity.getString(R.string.saving_in));
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.syrovio.app.background.AppService;
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.MessageHandler;
 import com.syrovio.app.jsonBean.Json5007Bean;
 import com.syrovio.app.util.AppManager;
@@ -63,7 +64,7 @@ public class ClassNotesActivity extends BaseActivity implements View.OnClickList
 			Json5007Bean bean = new Json5007Bean(lessonId,
 					contentEdit.getText().toString());
 			// Saving goes through request 5007 with the lesson id and the whole edited text.
-			new LoadingController(this, 5007, bean)
+			new LoadingController(this, ServiceCode.COURSE_NOTES, bean)
 					.showLoading(getString(R.string.saving_in));
 			break;
 		}

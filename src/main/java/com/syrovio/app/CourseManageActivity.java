@@ -19,6 +19,7 @@ import com.syrovio.app.bean.Lesson;
 import com.syrovio.app.bean.LessonPayLog;
 import com.syrovio.app.db.AppDao;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.DateUtil;
 import com.syrovio.app.handler.Notifier;
 import com.syrovio.app.jsonBean.Json80020Bean;
@@ -278,7 +279,7 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestLogs(String msg) {
 		Json80020Bean bean = new Json80020Bean(userId, page++);
-		new LoadingController(this, 80020, bean, null).showLoading(msg);
+		new LoadingController(this, ServiceCode.ALL_LESSONS, bean, null).showLoading(msg);
 	}
 
 	public void selectLeftTab() {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.syrovio.app.bean.UserBean;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json20010Bean;
 
 /**
@@ -21,7 +22,7 @@ class DeleteUserClickListener implements android.content.DialogInterface.OnClick
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		LoadingController loading = new LoadingController(activity, 20010, new Json20010Bean(bean.id));
+		LoadingController loading = new LoadingController(activity, ServiceCode.DEL_USER, new Json20010Bean(bean.id));
 		loading.showLoading("删除中...");
 	}
 

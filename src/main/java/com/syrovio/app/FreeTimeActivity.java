@@ -17,6 +17,7 @@ import com.syrovio.app.bean.TeacherInfo.TeacherCourse.Cdate;
 import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.handler.Notifier;
 import com.syrovio.app.jsonBean.Json2000Bean;
@@ -133,7 +134,7 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 			if (teacher != null) {
 				initialize();
 			} else {
-				new LoadingController(this, 2000, new Json2000Bean(
+				new LoadingController(this, ServiceCode.TEACHER_INFO, new Json2000Bean(
 						myInfo.getId())).showLoading(getString(R.string.loading));
 			}
 		}
@@ -514,11 +515,11 @@ public class FreeTimeActivity extends android.support.v4.app.FragmentActivity im
 			}
 			updateRequest.s_time = beginTimeView.getText().toString();
 			updateRequest.e_time = endTimeView.getText().toString();
-			new LoadingController(this, 30008, updateRequest)
+			new LoadingController(this, ServiceCode.SET_FREE_TIME, updateRequest)
 					.showLoading("努力保存中..");
 		} else if (id == R.id.rl_free_time_delete) {
             /** 删除按钮 */
-			new LoadingController(this, 30009,
+			new LoadingController(this, ServiceCode.DEL_FREE_TIME,
 					new Json30009Bean(teacher.getCourse().id, selectedSlot.week))
 					.showLoading("努力保存中..");
 		} else if (id == R.id.tv_course_salary

@@ -2,6 +2,7 @@ package com.syrovio.app;
 
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json30006Bean;
 
 /**
@@ -20,7 +21,7 @@ class FreeTimeInputListener implements DialogHelper.TextCallback{
 		String address = data[0];
 		int addressIndex = Integer.parseInt(data[1]);
 		LoadingController loading = new LoadingController(
-				activity,30006,new Json30006Bean(
+				activity,ServiceCode.CREATE_COURSE_PARAMS,new Json30006Bean(
 						address,addressIndex));
 		loading.showLoading("正在努力加载中..");
 	}

@@ -2,6 +2,7 @@ package com.syrovio.app;
 
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json5008Bean;
 
 /**
@@ -16,7 +17,7 @@ class LessonCommandListener implements DialogHelper.TextCallback{
 	@Override
 	public void onResult(String text) {
 		LoadingController loading = new LoadingController(
-				activity,5008,new Json5008Bean(activity.lesson.getId()),activity.okIcon);
+				activity,ServiceCode.COURSE_OK,new Json5008Bean(activity.lesson.getId()),activity.okIcon);
 		loading.showLoading("正在发送上课指令中....");
 		
 	}

@@ -17,6 +17,7 @@ import com.syrovio.app.bean.User;
 import com.syrovio.app.db.AppDao;
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.jsonBean.Json5009Bean;
 import com.syrovio.app.util.AppManager;
@@ -251,7 +252,7 @@ public class LessonInfoActivity extends BaseActivity implements View.OnClickList
 			for (Score score : scores) {
 				json.addScore(score.type, score.score);
 			}
-			new LoadingController(this, 5009, json).showLoading("正在打分中...");
+			new LoadingController(this, ServiceCode.COURSE_SCORE, json).showLoading("正在打分中...");
 		}
 	}
 
