@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.syrovio.app.bean.ClassButlerInfo;
 import com.syrovio.app.bean.CourseCalendar;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ClientCode;
 import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.ConvertUtil;
 import com.syrovio.app.handler.Notifier;
@@ -459,7 +460,7 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
             weekIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.btn_hightedchose_green));
 
-            requestBean.cycle = 1;
+            requestBean.cycle = ClientCode.WEEK;
             weeksLayout.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.bg_week_time));
             weeksLayout.setVisibility(View.VISIBLE);
@@ -470,7 +471,7 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
             weeksIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.btn_hightedchose_green));
 
-            requestBean.cycle = 2;
+            requestBean.cycle = ClientCode.DUB_WEEKS;
             weeksLayout.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.bg_weeks));
             weeksLayout.setVisibility(View.VISIBLE);
@@ -481,7 +482,7 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
             weekDayIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.btn_hightedchose_green));
 
-            requestBean.cycle = 3;
+            requestBean.cycle = ClientCode.DAY;
             weeksLayout.setVisibility(View.GONE);
             dayTimeLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.iv_monday || id == R.id.iv_tuesday
@@ -547,13 +548,13 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
 
             // Names must be 1 to 6 characters long.
             if (name_editor == null || name_editor.toString().equals("")
-                    || name_editor.toString().length() > 6) {
+                    || name_editor.toString().length() > ClientCode.MAX.NAME_L) {
                 Notifier.showAlert("请输入正确的姓名", this);
                 return;
             }
 
             // The phone number must be exactly 11 characters long.
-            if (phone_editor == null || phoneInput.length() != 11) {
+            if (phone_editor == null || phoneInput.length() != ClientCode.MAX.PHONE_L) {
                 Notifier.showAlert("请输入正确的手机号", this);
                 return;
             }
@@ -588,7 +589,7 @@ public class AddUserActivity extends FragmentActivity implements View.OnClickLis
 
             // Daily cycle replaces all per-day entries with one entry for day 0, using the shared
             // start and end times.
-            if (requestBean.cycle == 3) {
+            if (requestBean.cycle == ClientCode.DAY) {
                 requestBean.cycleV.clear();
                 requestBean.addCycle(0, startTimeView.getText().toString(),
                         endTimeView.getText().toString());
