@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json1Bean;
 import com.syrovio.app.util.AppManager;
 
@@ -112,7 +113,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			focusView.requestFocus();
 		} else {
 			// Show a progress dialog and send the login request.
-			new LoadingController(this, 1, new Json1Bean(this.phone,this.password),null).showLoading(
+			new LoadingController(this, ServiceCode.LOGIN, new Json1Bean(this.phone,this.password),null).showLoading(
 					getString(R.string.login_progress_signing_in));
 		}
 	}

@@ -18,6 +18,7 @@ import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.db.AppDao;
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.handler.Notifier;
 import com.syrovio.app.jsonBean.Json2000Bean;
@@ -85,7 +86,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				// On a cache miss, request 2000 fetches the profile; showTeacherInfo is expected
 				// to run once it arrives.
 				LoadingController loading = new LoadingController(this,
-						2000, new Json2000Bean(
+						ServiceCode.TEACHER_INFO, new Json2000Bean(
 								myInfo.getId()));
 				loading.showLoading(getString(R.string.loading));
 			}
@@ -233,7 +234,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void submitProfile(Json30001Bean json){
 		LoadingController load = new LoadingController(this,
-				30001, json);
+				ServiceCode.EDIT_MY_INFO, json);
 		load.showLoading("努力保存中..");
 	}
 

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 
 import com.syrovio.app.background.AppService;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json8Bean;
 import com.syrovio.app.util.AppManager;
 
@@ -100,7 +101,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			// Request 7 asks the server to send a code; the code field of the bean is empty at
 			// this step.
 			AppService.getInstance().getSender()
-					.put(7, new Json8Bean(phone, ""));
+					.put(ServiceCode.GET_CODE, new Json8Bean(phone, ""));
 			// A delay of 0 starts the countdown task at once.
 			countdownTimer.schedule(new CountdownTask(this), 0);
 		}

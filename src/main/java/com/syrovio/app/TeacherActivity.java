@@ -22,6 +22,7 @@ import com.syrovio.app.bean.TeacherInfo;
 import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.dialog.LoadingController;
 import com.syrovio.app.background.AppService;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.handler.ConvertUtil;
 import com.syrovio.app.jsonBean.Json2000Bean;
@@ -100,7 +101,7 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 			
 		} else {
 			
-			new LoadingController(this, 2000, new Json2000Bean(userId), null).showLoading(this.getString(R.string.loading));
+			new LoadingController(this, ServiceCode.TEACHER_INFO, new Json2000Bean(userId), null).showLoading(this.getString(R.string.loading));
 		}
 	}
 	
@@ -496,7 +497,7 @@ public class TeacherActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onClick(View view) {
 			Log.v("classroom", "TeacherActivity onClick Tag:" + view.getTag());
-			AppService.getInstance().getSender().put(2000, new Json2000Bean((Integer)view.getTag()));
+			AppService.getInstance().getSender().put(ServiceCode.TEACHER_INFO, new Json2000Bean((Integer)view.getTag()));
 		}
 		
 	}

@@ -25,6 +25,7 @@ import com.syrovio.app.bean.TeacherInfo;
 import com.syrovio.app.background.AppService;
 import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.handler.ConvertUtil;
 import com.syrovio.app.jsonBean.Json1500Bean;
@@ -122,7 +123,7 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
         		setTeacherInfo(TeacherCache.getTeacher(userId));
         	} else {
         		//load web json
-        		new LoadingController(this, 2000, new Json2000Bean(userId), null).showLoading(getString(R.string.loading));
+        		new LoadingController(this, ServiceCode.TEACHER_INFO, new Json2000Bean(userId), null).showLoading(getString(R.string.loading));
 	        }
         }
 	}
@@ -318,7 +319,7 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
 		if (positions == null || positions.size() == 0) {
 			if (type != 0) {
 				pendingLoadType = type;
-				new LoadingController(this, 1500, new Json1500Bean(nodeCount), null).showLoading(getString(R.string.loading));
+				new LoadingController(this, ServiceCode.FRIENDS_PATTERN_POS, new Json1500Bean(nodeCount), null).showLoading(getString(R.string.loading));
 				return false;
 			}
 		}

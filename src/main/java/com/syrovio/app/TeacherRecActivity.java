@@ -26,6 +26,7 @@ import com.syrovio.app.bean.FriendRecommendBean;
 import com.syrovio.app.bean.Point;
 import com.syrovio.app.background.AppService;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.handler.ConvertUtil;
 import com.syrovio.app.jsonBean.Json2010Bean;
@@ -127,7 +128,7 @@ public class TeacherRecActivity extends BaseActivity implements
 		pullThreshold = ConvertUtil.dpToPx(this, 120.0F);
 
 		LoadingController loading = new LoadingController(this,
-				2010,
+				ServiceCode.FRIEND_RECOMMEND,
 				new Json2010Bean(1), null);
 
 		loading.showLoading(getString(R.string.loading));
@@ -283,7 +284,7 @@ public class TeacherRecActivity extends BaseActivity implements
 				AppService
 						.getInstance()
 						.getSender()
-						.put(2010,
+						.put(ServiceCode.FRIEND_RECOMMEND,
 								new Json2010Bean(1));
 			}
 
@@ -609,7 +610,7 @@ public class TeacherRecActivity extends BaseActivity implements
 			AppService
 					.getInstance()
 					.getSender()
-					.put(2001,
+					.put(ServiceCode.TEACHER_ADD_FRIEND_APPLY,
 							new JsonFriend(selectedFriend.getUserId()));
 
 			// Once marked added, HeadClickListener ignores further taps on this head.

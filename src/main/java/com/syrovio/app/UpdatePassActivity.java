@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.ConvertUtil;
 import com.syrovio.app.jsonBean.Json30003Bean;
 import com.syrovio.app.util.AppManager;
@@ -117,7 +118,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 
 			// Reached only when every check passes.
 			LoadingController lc = new LoadingController(this,
-					30003, new Json30003Bean(
+					ServiceCode.USER_UPDATE_PASS, new Json30003Bean(
 							oldPassword, newPassword),
 					null);
 			lc.showLoading(getString(R.string.update_wait));

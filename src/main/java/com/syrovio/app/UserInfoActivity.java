@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.syrovio.app.bean.UserBean;
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json20002Bean;
 
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -122,7 +123,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// Callers set only the changed field; the id is added here so every update targets this
 		// user.
 		updateBean.studentid = user.id;
-		LoadingController loading = new LoadingController(this, 20002, updateBean);
+		LoadingController loading = new LoadingController(this, ServiceCode.EDIT_STUDENT, updateBean);
 		loading.showLoading("努力保存中..");
 	}
 }

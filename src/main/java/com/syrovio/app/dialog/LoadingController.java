@@ -14,6 +14,7 @@ import com.syrovio.app.IndexActivity;
 import com.syrovio.app.R;
 import com.syrovio.app.RegisterPassActivity;
 import com.syrovio.app.background.AppService;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json2010Bean;
 import com.syrovio.app.util.AppManager;
 
@@ -86,17 +87,17 @@ public class LoadingController {
 		// Navigation runs only when resultCode is 1; other non-zero codes close the dialog with no
 		// navigation.
 		switch(action){
-		case 1:
+		case ServiceCode.LOGIN:
 			if(resultCode==1){
 				Intent intent = new Intent(context,IndexActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				AppManager.getAppManager().finishAllActivity();
 				AppService appService = AppService.getInstance();
-				appService.getSender().put(10007, new Json2010Bean(1));
+				appService.getSender().put(ServiceCode.SYN_INFO, new Json2010Bean(1));
 			}
 			break;
-		case 8:
+		case ServiceCode.CODE_CHECK:
 			if(resultCode==1){
 				// Action 8 casts context to Activity, so it must be one.
 				Activity activity = (Activity)context;
@@ -110,14 +111,14 @@ public class LoadingController {
 				context.startActivity(intent);
 			}
 			break;
-		case 5:
+		case ServiceCode.REGISTER:
 			if(resultCode==1){
 				Intent intent = new Intent(context,IndexActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				AppManager.getAppManager().finishAllActivity();
 				AppService appService = AppService.getInstance();
-				appService.getSender().put(10007, new Json2010Bean(2));
+				appService.getSender().put(ServiceCode.SYN_INFO, new Json2010Bean(2));
 				// Set only after the login-type action 5 succeeds, not after action 1.
 				appService.started = true;
 			}

@@ -25,6 +25,7 @@ import com.syrovio.app.bean.User;
 import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.db.AppDao;
 import com.syrovio.app.db.DbHelper;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.jsonBean.Json2000Bean;
 import com.syrovio.app.util.AppManager;
 
@@ -349,7 +350,7 @@ public class AppStorage {
 			myInfo.setFriend(AppDao.getFriends(myInfo.getId()));
 			myInfo.setUsers(AppDao.getUsers());
 			myInfo.setLessons(AppDao.getAllLessons());
-			AppService.getInstance().getSender().put(2000, new Json2000Bean(myInfo.getId()));
+			AppService.getInstance().getSender().put(ServiceCode.TEACHER_INFO, new Json2000Bean(myInfo.getId()));
 		}
 		Log.v("xueyi", "init  myInfo....:" + myInfo);
 	}

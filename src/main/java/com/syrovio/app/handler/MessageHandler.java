@@ -33,6 +33,7 @@ import com.syrovio.app.bean.Notice;
 import com.syrovio.app.bean.TeacherInfo;
 import com.syrovio.app.bean.User;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.home.ClassCalendarPage;
 import com.syrovio.app.jsonBean.Json20010Bean;
 import com.syrovio.app.util.AppManager;
@@ -54,7 +55,7 @@ public class MessageHandler extends Handler {
 		Activity currtActivity = AppManager.getAppManager().currentActivity();
 		super.handleMessage(msg);
 		switch(msg.what){
-		case 1000:
+		case ServiceCode.NOTICE:
 			if (currtActivity != null) {
 				// msg.obj must be a non-empty List of Notice. Only the first entry is read and any
 				// others are ignored.
@@ -63,13 +64,13 @@ public class MessageHandler extends Handler {
 				// These cases switch on the notice id, not on msg.what, so 5007 to 5009 here are
 				// separate from the outer cases with the same numbers.
 				switch (n.id) {
-					case 1:
+					case ServiceCode.LOGIN:
 						// LoadingController.resultCode takes the server status as is. Cases 5 and
 						// 20001 force it to 2, and 60001 forces it to 1.
 						LoadingController.resultCode = n.s;
 						Notifier.showToast(n.msg, currtActivity);
 					break;
-					case 7:
+					case ServiceCode.GET_CODE:
 						// When the status is not 1, codeCounting is cleared on the register
 						// screen, but the toast is shown either way.
 						if (n.s != 1) {
@@ -79,29 +80,29 @@ public class MessageHandler extends Handler {
 						}
 						Notifier.showToast(n.msg, currtActivity);
 					break;
-					case 5:
+					case ServiceCode.REGISTER:
 						LoadingController.resultCode = 2;
 						Notifier.showToast(n.msg, currtActivity);
 					break;
-					case 8:
+					case ServiceCode.CODE_CHECK:
 						LoadingController.resultCode = n.s;
 						// When the status is 1, nothing is shown and only the result code is
 						// recorded.
 						if (n.s != 1)
 							Notifier.showToast(n.msg, currtActivity);
 					break;
-					case 20001:
+					case ServiceCode.CREATE_STUDENT:
 						LoadingController.resultCode = 2;
 						Notifier.showAlert(n.msg, currtActivity);
 					break;
-					case 10007:
+					case ServiceCode.SYN_INFO:
 						IndexActivity.setTabFlag(0);
 						if (currtActivity instanceof IndexActivity) {
 							((IndexActivity)currtActivity).refreshTab(0);
 						}
 						Notifier.showToast(n.msg, currtActivity);
 					break;
-					case 30008:
+					case ServiceCode.SET_FREE_TIME:
 						LoadingController.resultCode = n.s;
 						if (n.s == 1) {
 							// The success alert appears only when the free-time screen is still in
@@ -114,7 +115,7 @@ public class MessageHandler extends Handler {
 							Notifier.showToast(n.msg, currtActivity);
 						}
 					break;	
-					case 30001:
+					case ServiceCode.EDIT_MY_INFO:
 						LoadingController.resultCode = n.s;
 						if (n.s == 1) {
 							if (currtActivity != null && currtActivity instanceof MyInfoActivity) {
@@ -124,7 +125,7 @@ public class MessageHandler extends Handler {
 							Notifier.showToast(n.msg, currtActivity);
 						}
 					break;
-					case 30009:
+					case ServiceCode.DEL_FREE_TIME:
 						LoadingController.resultCode = n.s;
 						if (n.s == 1) {
 							if (currtActivity != null && currtActivity instanceof FreeTimeActivity) {
@@ -135,18 +136,18 @@ public class MessageHandler extends Handler {
 							Notifier.showToast(n.msg, currtActivity);
 						}
 					break;
-					case 60001:
+					case ServiceCode.FEEDBACK:
 						LoadingController.resultCode = 1;
 						Notifier.showAlert("提交成功", currtActivity);
 					break;
-					case 30005:
+					case ServiceCode.UPDATE_ICON:
 						// Both tab flags are set, first 0 and then 3, and no message is shown.
 						IndexActivity.setTabFlag(0);
 						IndexActivity.setTabFlag(3);
 					break;
-					case 5007:
-					case 5008:
-					case 5009:
+					case ServiceCode.COURSE_NOTES:
+					case ServiceCode.COURSE_OK:
+					case ServiceCode.COURSE_SCORE:
 						if (n.s == 1) {
 							Notifier.showAlert(n.msg, currtActivity);
 						} else {
@@ -160,7 +161,7 @@ public class MessageHandler extends Handler {
 			}
 			
 		break;
-		case 1001:
+		case ServiceCode.REDIRECT_LOGIN:
 			// This opens the login screen with FLAG_ACTIVITY_NEW_TASK from whatever activity is
 			// current. With none, nothing opens; the next request answered 1001 asks again.
 			if (currtActivity != null) {
@@ -169,7 +170,7 @@ public class MessageHandler extends Handler {
 				currtActivity.startActivity(loginIntent);
 			}
 		break;
-		case 1500:
+		case ServiceCode.FRIENDS_PATTERN_POS:
 			if (currtActivity != null && currtActivity instanceof IndexActivity) {
 				((IndexActivity)currtActivity).refreshTab(1);
 			}
@@ -177,7 +178,7 @@ public class MessageHandler extends Handler {
 				((TeacherFriendsActivity)currtActivity).onDataLoaded();
 			}
 		break;
-		case 2000:
+		case ServiceCode.TEACHER_INFO:
 			// The same code feeds several screens. Only the first matching type in this chain is
 			// updated, and msg.obj is cast to TeacherInfo only in the branches that use it.
 			if (currtActivity != null && currtActivity instanceof TeacherActivity) {
@@ -195,7 +196,7 @@ public class MessageHandler extends Handler {
 				((IndexActivity)currtActivity).refreshTab(1);
 			}
 		break;
-		case 2001:
+		case ServiceCode.TEACHER_ADD_FRIEND_APPLY:
 			if (currtActivity != null) {
 				FriendRecommendBean recommend = (FriendRecommendBean)msg.obj;
 				// A recommendation whose icon can't be decoded is still added, with a null round
@@ -218,7 +219,7 @@ public class MessageHandler extends Handler {
 				AppStorage.addSystemMsg(recommend.getMsg(), 4, params);
 			}
 		break;
-		case 2005:
+		case ServiceCode.TEACHER_PRAISE:
 			if (currtActivity != null && currtActivity instanceof TeacherActivity) {
 				// msg.obj must be an Integer here. Unboxing a null would throw.
 				int id = (Integer)msg.obj;
@@ -231,13 +232,13 @@ public class MessageHandler extends Handler {
 				((TeacherRecActivity)currtActivity).updatePraiseCount(id);
 			}
 		break;
-		case 2006:
+		case ServiceCode.TEACHER_ATTENTION:
 			if (currtActivity != null && currtActivity instanceof TeacherActivity) {
 				int attention = (Integer)msg.obj;
 				((TeacherActivity)currtActivity).updateAttention(attention);
 			}
 		break;
-		case 2011:
+		case ServiceCode.TEACHER_ADD_FRIEND:
 			List teachers = (List)msg.obj;
 			// On the recommendation screen, friends are added with false and the circle is marked
 			// for refresh. On every other screen they are added with true.
@@ -251,7 +252,7 @@ public class MessageHandler extends Handler {
 			}
 				
 		break;
-		case 2008:
+		case ServiceCode.TEACHER_DELETE_FRIEND:
 			int deleteId = (Integer)msg.obj;
 			// Ids of 0 or below are ignored.
 			if (deleteId > 0) {
@@ -273,7 +274,7 @@ public class MessageHandler extends Handler {
 				}
 			}
 		break;
-		case 1700:
+		case ServiceCode.VERSION_UPDATE:
 			// msg.obj must be a String[] of at least three entries, in the order version,
 			// description, download url. It is read before the activity check.
 			String version = ((String[])msg.obj)[0];
@@ -283,12 +284,12 @@ public class MessageHandler extends Handler {
 				UpdateUtil.showUpdataDialog(currtActivity, version, updateDesc, updateUrl);
 			}
 		break;
-		case 2012:
+		case ServiceCode.REGISTER_NOTICE:
 			if (currtActivity != null) {
 				Notifier.showAlert((String)msg.obj, currtActivity);
 			}
 		break;
-		case 1200:
+		case ServiceCode.REC_MSG:
 			ChatMsg chatMsg = (ChatMsg)msg.obj;
 			// The message is always stored. Only the open chat room passes false as the last
 			// argument; every other screen passes true and marks tab 3.
@@ -309,7 +310,7 @@ public class MessageHandler extends Handler {
 			}
 			
 		break;
-		case 1201:
+		case ServiceCode.MSG_STATUS:
 			// The array order is toUserId, chatId, status. Storage is updated on every screen, and
 			// only the open chat room is redrawn.
 			String[] msgStatus = (String[])msg.obj;
@@ -321,8 +322,8 @@ public class MessageHandler extends Handler {
 				((ChatRoomActivity) currtActivity).refreshMessages();
 			}
 		break;
-		case 5006:
-		case 20002:
+		case ServiceCode.COLLECT_CFEE:
+		case ServiceCode.EDIT_STUDENT:
 			// While a user detail screen is on top, the list is flagged so it can refresh later.
 			// When the list itself is on top, it refreshes at once.
 			if (currtActivity != null && currtActivity instanceof UserInfoActivity) {
@@ -331,7 +332,7 @@ public class MessageHandler extends Handler {
 				((UsersActivity)currtActivity).refresh();
 			}
 		break;
-		case 5005:
+		case ServiceCode.COURSE_UPDATE:
 			if (currtActivity != null && currtActivity instanceof CourseUpdateTimeActivity) {
 				// The index screen is started before the current screen is finished, so the user
 				// is never left without a screen.
@@ -341,7 +342,7 @@ public class MessageHandler extends Handler {
 				AppManager.getAppManager().finishActivity(currtActivity);
 			}
 		break;
-		case 5007:
+		case ServiceCode.COURSE_NOTES:
 			// Only needsRefresh is set for the lesson screen here. It picks up the saved notes when
 			// the user returns to it.
 			if (currtActivity != null && currtActivity instanceof ClassNotesActivity) {
@@ -353,7 +354,7 @@ public class MessageHandler extends Handler {
 				((LessonInfoActivity) currtActivity).setNotesPreview(memo);
 			}
 		break;
-		case 5008:
+		case ServiceCode.COURSE_OK:
 			if (currtActivity != null && currtActivity instanceof LessonInfoActivity) {
 				((LessonInfoActivity) currtActivity).setLessonStatus(1);
 				((LessonInfoActivity) currtActivity).refreshLessonInfo();
@@ -363,13 +364,13 @@ public class MessageHandler extends Handler {
 				ClassCalendarPage.markPending(0);
 			}
 		break;
-		case 5009:
+		case ServiceCode.COURSE_SCORE:
 			if (currtActivity != null && currtActivity instanceof LessonInfoActivity) {
 				List students = (List)msg.obj;
 				((LessonInfoActivity) currtActivity).appendScores(students);
 			}
 		break;
-		case 20010:
+		case ServiceCode.DEL_USER:
 			if (currtActivity != null && currtActivity instanceof UsersActivity) {
 				Json20010Bean json20010Bean = (Json20010Bean)msg.obj;
 				((UsersActivity) currtActivity).removeUser(json20010Bean.id);
@@ -378,37 +379,37 @@ public class MessageHandler extends Handler {
 				IndexActivity.setTabFlag(0);
 			}
 		break;
-		case 30006:
+		case ServiceCode.CREATE_COURSE_PARAMS:
 			if (currtActivity != null && currtActivity instanceof FreeTimeActivity) {
 				((FreeTimeActivity) currtActivity).updateCourseInfo();
 			}
 		break;
-		case 30000:
+		case ServiceCode.CREATE_ADDRESS:
 			if (currtActivity != null && currtActivity instanceof ChoiseActivity) {
 				Address address = (Address)msg.obj;
 				((ChoiseActivity)currtActivity).addAddress(address);
 			}
 		break;
-		case 30003:
+		case ServiceCode.USER_UPDATE_PASS:
 			if (currtActivity != null) {
 				Notifier.showToast("密码修改成功", currtActivity);
 				currtActivity.onBackPressed();
 			}
 		break;
-		case 10008:
-		case 10009:
+		case ServiceCode.SCHOOLS:
+		case ServiceCode.EXPS:
 			if (currtActivity != null && currtActivity instanceof ChoiseActivity) {
 				List items = (List)msg.obj;
 				((ChoiseActivity)currtActivity).setItems(items);
 			}
 		break;
-		case 2010:
+		case ServiceCode.FRIEND_RECOMMEND:
 			if (currtActivity != null && currtActivity instanceof TeacherRecActivity) {
 				List onlineTeachers = (List)msg.obj;
 				((TeacherRecActivity)currtActivity).onRecommendationsLoaded(onlineTeachers);
 			}
 		break;
-			case 80001:
+			case ServiceCode.CREATE_LESSONS:
 				if (currtActivity != null && currtActivity instanceof AddUserActivity) {
 					// The finished screen leaves the stack, so currentActivity is read again to
 					// reach the screen now on top.
@@ -433,7 +434,7 @@ public class MessageHandler extends Handler {
 					}
 				}
 			break;
-			case 80002:
+			case ServiceCode.UPDATE_LESSONS:
 				if (currtActivity != null && currtActivity instanceof CourseUpdateTimeActivity) {
 					AppManager.getAppManager().finishActivity(currtActivity);
 					// This re-reads the top screen after closing the time editor, in the same way
@@ -455,13 +456,13 @@ public class MessageHandler extends Handler {
 					}
 				}
 			break;
-			case 80020:
+			case ServiceCode.ALL_LESSONS:
 				if (currtActivity != null && currtActivity instanceof CourseManageActivity) {
 					List logs = (List) msg.obj;
 					((CourseManageActivity)currtActivity).onLogsLoaded(logs);
 				}
 			break;
-			case 500:
+			case ServiceCode.NOTICE_MESSAGE:
 				// msg.obj must be a NoticeMesssage.Message. It is shown whether or not an activity
 				// is in front.
 				AppService.getInstance().getNoticeMessage().show((NoticeMesssage.Message)msg.obj);
