@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syrovio.app.finals.ClientCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.home.MainTabFragment;
 import com.syrovio.app.util.AppManager;
@@ -80,7 +81,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		}
 
 		// 刷新我的界面
-		refreshTab(3);
+		refreshTab(ClientCode.MINE);
 	}
 
 	public void initViews() {
@@ -132,13 +133,13 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	 * Maps a tab view id to its index. Any unmatched id, including the home id and 0, gives 0.
 	 */
 	public int tabIndexOf(int viewId) {
-		int index = 0;
+		int index = ClientCode.HOME_PAGE;
 		if (viewId == R.id.lv_teacherClicle) {
-			index = 1;
+			index = ClientCode.TEACHER_CIRCLE;
 		} else if (viewId == R.id.lv_courseSteward) {
-			index = 2;
+			index = ClientCode.COURSESTEWARD;
 		} else if (viewId == R.id.lv_mine) {
-			index = 3;
+			index = ClientCode.MINE;
 		}
 		return index;
 	}
@@ -253,7 +254,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		// flagged. The course and mine tabs call refresh() on their sub-page.
 		if (currentTab == R.id.lv_teacherClicle) {
 			for (MainTabFragment fragment : fragments) {
-				if (fragment.getPosition() == 1) {
+				if (fragment.getPosition() == ClientCode.TEACHER_CIRCLE) {
 					Fragment frag = (Fragment) this.pagerAdapter.instantiateItem(container, R.id.lv_teacherClicle);
 					this.pagerAdapter.setPrimaryItem(container, 0, frag);
 					this.pagerAdapter.finishUpdate(container);
@@ -262,21 +263,21 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 			}
 		} else if (currentTab == R.id.lv_courseSteward) {
 			for (MainTabFragment fragment : fragments) {
-				if (fragment.getPosition() == 2) {
+				if (fragment.getPosition() == ClientCode.COURSESTEWARD) {
 					fragment.calendarPage.applyPending();
 					break;
 				}
 			}
 		} else if (currentTab == R.id.lv_mine) {
 			for (MainTabFragment fragment : fragments) {
-				if (fragment.getPosition() == 3) {
+				if (fragment.getPosition() == ClientCode.MINE) {
 					fragment.minePage.refreshView();
 					break;
 				}
 			}
 		} else if (currentTab == R.id.lv_homePage) {
 			for (MainTabFragment fragment : fragments) {
-				if (fragment.getPosition() == 0) {
+				if (fragment.getPosition() == ClientCode.HOME_PAGE) {
 					Fragment frag = (Fragment) this.pagerAdapter.instantiateItem(container, R.id.lv_homePage);
 					this.pagerAdapter.setPrimaryItem(container, 0, frag);
 					this.pagerAdapter.finishUpdate(container);
@@ -291,7 +292,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 	 */
 	public void forwardToTeacherCircle(int messageGroup) {
 		for (MainTabFragment fragment : fragments) {
-			if (fragment.getPosition() == 1) {
+			if (fragment.getPosition() == ClientCode.TEACHER_CIRCLE) {
 				fragment.teacherFriendsPage.removeFriend(messageGroup);
 				break;
 			}

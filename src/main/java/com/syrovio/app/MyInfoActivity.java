@@ -18,6 +18,7 @@ import com.syrovio.app.cache.TeacherCache;
 import com.syrovio.app.db.AppDao;
 import com.syrovio.app.dialog.DialogHelper;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ClientCode;
 import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.handler.AppStorage;
 import com.syrovio.app.handler.Notifier;
@@ -259,7 +260,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		// 加载图片显示
 		imageLoader.showImageAsyn(headView, myInfo.getIcon(),
 				R.drawable.img_defult_head);
-		IndexActivity.setTabFlag(0);
+		IndexActivity.setTabFlag(ClientCode.HOME_PAGE);
 	}
 
 	public void cropAvatar(Uri uri) {

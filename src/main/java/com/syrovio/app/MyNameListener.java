@@ -1,6 +1,7 @@
 package com.syrovio.app;
 
 import com.syrovio.app.dialog.DialogHelper;
+import com.syrovio.app.finals.ClientCode;
 import com.syrovio.app.jsonBean.Json30001Bean;
 
 class MyNameListener implements DialogHelper.TextCallback{
@@ -16,7 +17,7 @@ class MyNameListener implements DialogHelper.TextCallback{
 		activity.profileUpdate = new Json30001Bean();
 		activity.profileUpdate.name=text;
 		activity.submitProfile(activity.profileUpdate);
-		IndexActivity.setTabFlag(3);
+		IndexActivity.setTabFlag(ClientCode.MINE);
 	}
 
 }

@@ -33,6 +33,7 @@ import com.syrovio.app.bean.Notice;
 import com.syrovio.app.bean.TeacherInfo;
 import com.syrovio.app.bean.User;
 import com.syrovio.app.dialog.LoadingController;
+import com.syrovio.app.finals.ClientCode;
 import com.syrovio.app.finals.ServiceCode;
 import com.syrovio.app.home.ClassCalendarPage;
 import com.syrovio.app.jsonBean.Json20010Bean;
@@ -96,9 +97,9 @@ public class MessageHandler extends Handler {
 						Notifier.showAlert(n.msg, currtActivity);
 					break;
 					case ServiceCode.SYN_INFO:
-						IndexActivity.setTabFlag(0);
+						IndexActivity.setTabFlag(ClientCode.HOME_PAGE);
 						if (currtActivity instanceof IndexActivity) {
-							((IndexActivity)currtActivity).refreshTab(0);
+							((IndexActivity)currtActivity).refreshTab(ClientCode.HOME_PAGE);
 						}
 						Notifier.showToast(n.msg, currtActivity);
 					break;
@@ -142,8 +143,8 @@ public class MessageHandler extends Handler {
 					break;
 					case ServiceCode.UPDATE_ICON:
 						// Both tab flags are set, first 0 and then 3, and no message is shown.
-						IndexActivity.setTabFlag(0);
-						IndexActivity.setTabFlag(3);
+						IndexActivity.setTabFlag(ClientCode.HOME_PAGE);
+						IndexActivity.setTabFlag(ClientCode.MINE);
 					break;
 					case ServiceCode.COURSE_NOTES:
 					case ServiceCode.COURSE_OK:
@@ -172,7 +173,7 @@ public class MessageHandler extends Handler {
 		break;
 		case ServiceCode.FRIENDS_PATTERN_POS:
 			if (currtActivity != null && currtActivity instanceof IndexActivity) {
-				((IndexActivity)currtActivity).refreshTab(1);
+				((IndexActivity)currtActivity).refreshTab(ClientCode.TEACHER_CIRCLE);
 			}
 			if (currtActivity != null && currtActivity instanceof TeacherFriendsActivity) {
 				((TeacherFriendsActivity)currtActivity).onDataLoaded();
@@ -193,7 +194,7 @@ public class MessageHandler extends Handler {
 			} else if (currtActivity != null && currtActivity instanceof FreeTimeActivity) {
 				((FreeTimeActivity)currtActivity).initialize();
 			} else if (currtActivity != null && currtActivity instanceof IndexActivity) {
-				((IndexActivity)currtActivity).refreshTab(1);
+				((IndexActivity)currtActivity).refreshTab(ClientCode.TEACHER_CIRCLE);
 			}
 		break;
 		case ServiceCode.TEACHER_ADD_FRIEND_APPLY:
@@ -299,14 +300,14 @@ public class MessageHandler extends Handler {
 			} else if (currtActivity != null && currtActivity instanceof IndexActivity) {
 				AppStorage.addChatMsg(chatMsg.getFromUserId(), chatMsg, true);
 				((IndexActivity)currtActivity).refreshNewDot();
-				((IndexActivity)currtActivity).refreshTab(3);
+				((IndexActivity)currtActivity).refreshTab(ClientCode.MINE);
 			} else if (currtActivity != null && currtActivity instanceof ChatListActivity) {
 				AppStorage.addChatMsg(chatMsg.getFromUserId(), chatMsg, true);
 				((ChatListActivity)currtActivity).refreshList();
-				IndexActivity.setTabFlag(3);
+				IndexActivity.setTabFlag(ClientCode.MINE);
 			} else {
 				AppStorage.addChatMsg(chatMsg.getFromUserId(), chatMsg, true);
-				IndexActivity.setTabFlag(3);
+				IndexActivity.setTabFlag(ClientCode.MINE);
 			}
 			
 		break;
@@ -360,7 +361,7 @@ public class MessageHandler extends Handler {
 				((LessonInfoActivity) currtActivity).refreshLessonInfo();
 				// The tab flag and the pending calendar mark let the other pages reload after the
 				// lesson status changes.
-				IndexActivity.setTabFlag(2);
+				IndexActivity.setTabFlag(ClientCode.COURSESTEWARD);
 				ClassCalendarPage.markPending(0);
 			}
 		break;
@@ -375,8 +376,8 @@ public class MessageHandler extends Handler {
 				Json20010Bean json20010Bean = (Json20010Bean)msg.obj;
 				((UsersActivity) currtActivity).removeUser(json20010Bean.id);
 				// Tab flags 2 and 0 are both set after a user is removed.
-				IndexActivity.setTabFlag(2);
-				IndexActivity.setTabFlag(0);
+				IndexActivity.setTabFlag(ClientCode.COURSESTEWARD);
+				IndexActivity.setTabFlag(ClientCode.HOME_PAGE);
 			}
 		break;
 		case ServiceCode.CREATE_COURSE_PARAMS:
@@ -422,14 +423,14 @@ public class MessageHandler extends Handler {
 							if (UsersActivity.type == 1) {
 								((UsersActivity)activity).refresh();
 							}
-							IndexActivity.setTabFlag(0);
-							IndexActivity.setTabFlag(2);
+							IndexActivity.setTabFlag(ClientCode.HOME_PAGE);
+							IndexActivity.setTabFlag(ClientCode.COURSESTEWARD);
 						} else if (activity instanceof IndexActivity) {
 							ClassCalendarPage.markPending(0);
-							((IndexActivity)activity).refreshTab(0);
-							((IndexActivity)activity).refreshTab(2);
+							((IndexActivity)activity).refreshTab(ClientCode.HOME_PAGE);
+							((IndexActivity)activity).refreshTab(ClientCode.COURSESTEWARD);
 							// The home tab is rebuilt with the new lessons when the tabs show again.
-							IndexActivity.setTabFlag(0);
+							IndexActivity.setTabFlag(ClientCode.HOME_PAGE);
 						}
 					}
 				}
@@ -443,14 +444,14 @@ public class MessageHandler extends Handler {
 					if (activity != null) {
 						if (activity instanceof CourseManageActivity) {
 							((CourseManageActivity) activity).refreshCourses();
-							IndexActivity.setTabFlag(0);
+							IndexActivity.setTabFlag(ClientCode.HOME_PAGE);
 						} else if (activity instanceof LessonInfoActivity) {
 							// msg.obj is cast to Lesson only when the lesson screen is underneath.
 							// The course list path does not read it.
 							Lesson lesson =(Lesson)msg.obj;
 							ClassCalendarPage.markPending(0);
 							((LessonInfoActivity)activity).updateLessonTime(lesson.getLessonDate(), lesson.getsTime(), lesson.geteTime());
-							IndexActivity.setTabFlag(0);
+							IndexActivity.setTabFlag(ClientCode.HOME_PAGE);
 						}
 						
 					}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syrovio.app.R;
+import com.syrovio.app.finals.ClientCode;
 
 /**
  * One fragment class serves all four tabs; the "position" argument decides which layout is
@@ -45,11 +46,11 @@ public class MainTabFragment extends Fragment implements View.OnClickListener {
         View layoutView = null;
         // Positions 1 to 3 pick a specific tab; any other value, including 0 or a missing
         // argument, falls back to the home page.
-        if (position == 1) {
+        if (position == ClientCode.TEACHER_CIRCLE) {
             layoutView = inflater.inflate(R.layout.teacher_friends, container, false);
-        } else if (position == 2) {
+        } else if (position == ClientCode.COURSESTEWARD) {
             layoutView = inflater.inflate(R.layout.class_calendar, container, false);
-        } else if (position == 3) {
+        } else if (position == ClientCode.MINE) {
             layoutView = inflater.inflate(R.layout.main_mine, container, false);
         } else {
             layoutView = inflater.inflate(R.layout.home_page, container, false);
@@ -62,11 +63,11 @@ public class MainTabFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         // These branches must match the ones in onCreateView, or a page would look up views in a
         // layout that does not contain them.
-        if (position == 1) {
+        if (position == ClientCode.TEACHER_CIRCLE) {
             teacherFriendsPage = new TeacherFriendsPanel(view, getActivity());
-        } else if (position == 2) {
+        } else if (position == ClientCode.COURSESTEWARD) {
             calendarPage = new ClassCalendarPage(view, getActivity());
-        } else if (position == 3) {
+        } else if (position == ClientCode.MINE) {
             minePage = new MinePanel(view, getActivity());
         } else {
             homePage = new HomePage(view, getActivity());
