@@ -315,7 +315,7 @@ public class TeacherFriendsActivity extends BaseActivity implements View.OnClick
 	 */
 	private boolean checkPositions(int type) {
 		positions = AppStorage.getPositions(nodeCount);
-		paths = AppStorage.getTimeSlots(nodeCount);
+		paths = AppStorage.getLines(nodeCount);
 		if (positions == null || positions.size() == 0) {
 			if (type != 0) {
 				pendingLoadType = type;

@@ -426,7 +426,7 @@ public class AppStorage {
 	}
 	
 	/**
-	 * Adds every position before the line string for the same id. getPositions and getTimeSlots
+	 * Adds every position before the line string for the same id. getPositions and getLines
 	 * read these back.
 	 */
 	public static void savePositions(int num, String line, List<Pos> pos){
@@ -519,27 +519,27 @@ public class AppStorage {
 	}
 
 
-	public static List<Pos> getPositions(int myId) {
-		return AppDao.getFriendPatternPos(myId);
+	public static List<Pos> getPositions(int nodeCount) {
+		return AppDao.getFriendPatternPos(nodeCount);
 	}
 	
 	// Parses "1,2,3/4,5" into rows split by '/' and columns split by ','
-	public static int[][] getTimeSlots(int myId){
-		String line = AppDao.getFriendPatternLine(myId);
+	public static int[][] getLines(int nodeCount){
+		String line = AppDao.getFriendPatternLine(nodeCount);
 		if(line!=null && line.length()>0){
 			String[] tds = line.split("/");
 			if(tds!=null){
-				int[][] slots = new int[tds.length][];
+				int[][] lines = new int[tds.length][];
 				for(int i=0; i<tds.length; i++){
 					String parts[] = tds[i].split(",");
 					if(parts!=null){
-						slots[i]= new int[parts.length];
+						lines[i]= new int[parts.length];
 						for(int j=0; j<parts.length; j++){
-							slots[i][j] = Integer.parseInt(parts[j]);
+							lines[i][j] = Integer.parseInt(parts[j]);
 						}
 					}
 				}
-				return slots;
+				return lines;
 			}
 		}
 		return null;

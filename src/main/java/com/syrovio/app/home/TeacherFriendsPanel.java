@@ -326,7 +326,7 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 		positions = AppStorage.getPositions(nodeCount);
 		// Positions and links are stored per node count, so any add or remove calls for a
 		// different stored layout.
-		friendLinks = AppStorage.getTimeSlots(nodeCount);
+		friendLinks = AppStorage.getLines(nodeCount);
 		if ((positions == null || positions.size() == 0) && type != 0) {
 			// 没有缓存
 			pendingType = type;
