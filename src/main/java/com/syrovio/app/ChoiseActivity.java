@@ -191,7 +191,7 @@ public class ChoiseActivity extends Activity implements View.OnClickListener {
 		Activity activity = AppManager.getAppManager().currentActivity();
 		if (activity != null) {
 			if (activity instanceof MyInfoActivity) {
-				((MyInfoActivity) activity).onIntroEdited(type, selected.name,
+				((MyInfoActivity) activity).onFieldEdited(type, selected.name,
 						selected.id);
 			}
 		}

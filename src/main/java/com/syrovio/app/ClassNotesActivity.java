@@ -73,7 +73,7 @@ public class ClassNotesActivity extends BaseActivity implements View.OnClickList
 	private String content;
 	private int lessonId;
 	/**
-	 * noteType is never assigned here, so it stays 0 in the call to onIntroEdited.
+	 * noteType is never assigned here, so it stays 0 in the call to onFieldEdited.
 	 */
 	private int noteType;
 
@@ -83,7 +83,7 @@ public class ClassNotesActivity extends BaseActivity implements View.OnClickList
 		// The screen closes only when some activity remains on AppManager's stack.
 		if (activity != null) {
 			if (activity instanceof MyInfoActivity) {
-				((MyInfoActivity) activity).onIntroEdited(noteType,
+				((MyInfoActivity) activity).onFieldEdited(noteType,
 						contentEdit.getText().toString(), 0);
 			}
 			this.onBackPressed();

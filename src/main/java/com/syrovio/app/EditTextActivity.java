@@ -10,7 +10,7 @@ import com.syrovio.app.util.AppManager;
 
 /**
  * Edits one text of the profile. Extras: "type" (a number as a String; 3 is the intro) and
- * "content", the current text. Saving hands the text back to MyInfoActivity.onIntroEdited.
+ * "content", the current text. Saving hands the text back to MyInfoActivity.onFieldEdited.
  */
 public class EditTextActivity extends BaseActivity implements View.OnClickListener {
 
@@ -51,7 +51,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 	private void returnResult() {
 		Activity activity = AppManager.getAppManager().currentActivity();
 		if (activity instanceof MyInfoActivity) {
-			((MyInfoActivity) activity).onIntroEdited(type, contentEdit.getText().toString(), 0);
+			((MyInfoActivity) activity).onFieldEdited(type, contentEdit.getText().toString(), 0);
 		}
 	}
 }

@@ -146,7 +146,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	 * paraId 3 is the intro, the same type openIntroEditor sends; 4 and 5 are the school and the
 	 * specialty chosen in ChoiseActivity. An unchanged value is not resubmitted.
 	 */
-	public void onIntroEdited(int paraId, String confirmedValue, int position) {
+	public void onFieldEdited(int paraId, String confirmedValue, int position) {
 		switch (paraId) {
 		case 3:
 			if (!introView.getText().toString().equals(confirmedValue)) {
@@ -334,7 +334,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		bundle.putString("content", introView.getText().toString());
 		Intent intent = new Intent(this, EditTextActivity.class);
 		// NEW_TASK starts EditTextActivity as a new task; the edited text is expected to come back
-		// through onIntroEdited with type 3.
+		// through onFieldEdited with type 3.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtras(bundle);
 		startActivity(intent);
