@@ -117,7 +117,7 @@ public class TeacherFriendsPanel implements View.OnClickListener {
 		 */
 		int type;
 		/**
-		 * Type 1 is the add button, whose id is fixed at 1.
+		 * Type 1 is the add button, whose id is 0, which no teacher has.
 		 */
 		int reserved;
 
