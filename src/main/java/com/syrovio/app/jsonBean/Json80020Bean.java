@@ -6,7 +6,7 @@ package com.syrovio.app.jsonBean;
 public class Json80020Bean {
 
     /**
-     * Page number for the message list.
+     * The teacher whose messages are asked for; page gives the page.
      */
     public long userId;		//long	教师流水号
     public int page;			//int	页数
