@@ -82,7 +82,7 @@ public class CourseAdapter extends BaseAdapter {
 			viewHolder = (CourseViewHolder) convertView.getTag();
 		}
 		// Reads as date, two spaces, start time, a dash, end time, e.g. "date  09:00—10:00".
-		viewHolder.timeText.setText(new StringBuilder(course.date + "  ").append(course.sTime + "—").append(course.eTime).toString());
+		viewHolder.timeText.setText(course.date + "  " + course.sTime + "—" + course.eTime);
 		viewHolder.countText.setText("第" + course.lessonNum + "节");
 		// Icon visibility is set on both branches so recycled rows never keep a stale icon.
 		if (isSelectMode()) {

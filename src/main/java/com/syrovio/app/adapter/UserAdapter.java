@@ -113,7 +113,7 @@ public class UserAdapter extends BaseAdapter implements View.OnClickListener, Se
 		}
 
 		// 显示课费
-		viewHolder.feeText.setText(new StringBuilder(user.lessonFee + "").append("/节").toString());
+		viewHolder.feeText.setText(user.lessonFee + "/节");
 		// 显示上课节数
 		viewHolder.lessonNumText.setText("已上:" + user.lessonYs + "    总共:" + user.lessonCount);
 		// 显示下次上课时间

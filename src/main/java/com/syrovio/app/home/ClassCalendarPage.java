@@ -196,8 +196,8 @@ public class ClassCalendarPage implements View.OnClickListener, StickyLayout.Sti
         // indexed from Calendar.SUNDAY = 1 (MONDAY = 2) and entry 0 is empty.
         String dayOfWeek = new DateFormatSymbols().getWeekdays()[(weekday + 1) % 7 + 1].toUpperCase(Locale.getDefault());
         yearView
-                .setText(new StringBuilder().append(year).append(".").append(month).append(".").append(day).append("  ").append(dayOfWeek).toString());
-        clickDateView.setText(new StringBuilder().append(month).append("月").append(day).append("日.").append(dayOfWeek).toString());
+                .setText(year + "." + month + "." + day + "  " + dayOfWeek);
+        clickDateView.setText(month + "月" + day + "日." + dayOfWeek);
     }
 
     @Override
