@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// 当前版本第一次运行时显示引导界面，否则延时跳转到主界面
-		firstRun = prefs.getInt("first_run", -1) == versionCode ? false : true;
+		firstRun = prefs.getInt("first_run", -1) != versionCode;
 
 		if (firstRun) {
 			SharedPreferences.Editor editor = prefs.edit();
