@@ -184,7 +184,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 			}
 			// Leaves tab 1 flagged after every instantiation, so it is rebuilt each time it is
 			// shown.
-			if (pagerPosition == 1 && !tabNeedsRefresh[pagerPosition % tabNeedsRefresh.length]) {
+			if (pagerPosition == ClientCode.TEACHER_CIRCLE && !tabNeedsRefresh[pagerPosition % tabNeedsRefresh.length]) {
 				tabNeedsRefresh[pagerPosition % tabNeedsRefresh.length] = true;
 			}
 			return fragment;
